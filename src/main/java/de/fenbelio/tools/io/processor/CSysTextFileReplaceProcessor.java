@@ -1,0 +1,103 @@
+package de.fenbelio.tools.io.processor;
+
+import de.fenbelio.tools.util.CSysStringTool;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Enumeration;
+import java.util.Properties;
+
+/**
+ * Klasse, die eine Textdatei durch Ersetzungen verarbeitet
+ */
+public final class CSysTextFileReplaceProcessor implements ISysFileProcessor {
+
+	private PrintStream printer = null;
+	private BufferedReader reader = null;
+	private Properties replacements = null;
+	
+	// Einzig erlaubter Konstruktor: Einbringen der Ersetzungen
+	public CSysTextFileReplaceProcessor(final Properties replacements) {
+		this.replacements = replacements;
+	} // public CSysTextFileReplaceProcessor(...)
+	
+	public void processFile(final InputStream source, final OutputStream target) throws IOException {
+		// Both streams are kept in fields, so one instance should not run two processFile calls at
+		// the same time. Closing the printer also closes the caller's target stream.
+		printer = new PrintStream(target);
+		reader = new BufferedReader(new InputStreamReader(source));
+		
+		String line = "";
+		String key = "";
+		String value = "";
+		
+		while(line != null) {
+			line = reader.readLine();
+			if(line != null) {
+				// Keys are applied in the Properties enumeration order. If one replacement value
+				// contains another key, whether it gets replaced again depends on that order.
+				Enumeration enumeration = replacements.propertyNames();
+				while(enumeration.hasMoreElements()) {
+					key = (String)enumeration.nextElement();
+					line = CSysStringTool.replaceAll(line, key, replacements.getProperty(key));
+				} // while(enumeration.hasMoreElements())
+				printer.println(line);
+			} // if(line != null)
+		} // while(line != null)
+		// The source stream is left open; only the target side is flushed and closed here.
+		printer.flush();
+		printer.close();
+	} // public void processFile(...)
+
+	public void processFile(final File source, final File target) throws IOException {
+		// The check fails for directories as well as for paths that do not exist.
+		if(!source.isFile()) throw new IOException("The file " + source + " is no existing file.");
+		printer = new PrintStream(new FileOutputStream(target));
+		reader = new BufferedReader(new InputStreamReader(new FileInputStream(source)));
+		
+		String line = "";
+		String key = "";
+		String value = "";
+		
+		while(line != null) {
+			line = reader.readLine();
+			if(line != null) {
+				Enumeration enumeration = replacements.propertyNames();
+				while(enumeration.hasMoreElements()) {
+					key = (String)enumeration.nextElement();
+					line = CSysStringTool.replaceAll(line, key, replacements.getProperty(key));
+				} // while(enumeration.hasMoreElements())
+				printer.println(line);
+			} // if(line != null)
+		} // while(line != null)
+		// close readers and stuff here
+		printer.close();
+		reader.close();
+	} // public void processFile(...)
+	
+  public void doFile(final File source) throws IOException {
+  	if(!source.isFile()) throw new IOException("The file " + source + " is no existing file.");
+  	String sourceName = source.getPath();
+  	int dotPos = sourceName.lastIndexOf('.');
+  	// ohne Endung wird "bak" an den vollen Namen angehaengt
+  	if (dotPos <= -1) dotPos = sourceName.length() - 1;
+  	// Example: "dir/a.txt" gives "dir/a.bak". With no dot, "data" gives dotPos 3 and "databak".
+  	String tempTargetName = sourceName.substring(0, dotPos + 1) + "bak";
+  	File tempTarget = new File(tempTargetName);
+  	// Any existing file with the temp name is removed first so that the rename can take its place.
+  	tempTarget.delete();
+		// The original content moves to the temp name, and processing writes the result back under
+		// the original path. The return value of renameTo is not checked.
+		source.renameTo(tempTarget);
+		processFile(tempTarget, source);
+		tempTarget.delete();
+  } // public void doFile(final File source) throws IOException 
+	
+} // public final class CSysTextFileReplaceProcessor implements ISysFileProcessor

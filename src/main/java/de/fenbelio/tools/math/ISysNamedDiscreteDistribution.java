@@ -1,0 +1,34 @@
+package de.fenbelio.tools.math;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+/**
+ * Counts of named discrete outcomes, with totals, merging and file persistence.
+ */
+public interface ISysNamedDiscreteDistribution
+{
+
+  public void countItem(String pointName, long count);
+
+  public long getItemCount(String pointName);
+
+  public de.fenbelio.tools.math.CSysInterval getInterval();
+
+  public long getMaximumCount();
+
+  public long getTotalCount();
+
+  public long getNumberOfClasses();
+
+  /**
+   * Merges the counts from other into this distribution.
+   */
+  public void add(de.fenbelio.tools.math.ISysNamedDiscreteDistribution other);
+
+  public Enumeration getItemNames();
+
+  public void load(String path);
+
+  public void save(String path) throws IOException;
+}

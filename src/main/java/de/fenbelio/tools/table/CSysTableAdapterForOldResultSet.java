@@ -1,0 +1,215 @@
+package de.fenbelio.tools.table;
+
+import de.fenbelio.interfaces.table.CSysTableException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Vector;
+
+/**
+ * This class provides an implementation of the interface ISysTableAdapterForResultSet
+ * to transform a ResultSet object into a SysTableView object.
+ * This version is compatible for drivers with older metadata functionality.
+ */
+public final class CSysTableAdapterForOldResultSet extends ASysTableAdapterForResultSet {
+	/** Cached reference to the class {@link String} */
+	static Class stringClass;
+	/** Cached reference to the class {@link BigDecimal} */
+	static Class bigDecimalClass;
+	/** Cached reference to the class {@link Boolean} */
+	static Class booleanClass;
+	/** Cached reference to the class {@link Short} */
+	static Class shortClass;
+	/** Cached reference to the class {@link Integer} */
+	static Class integerClass;
+	/** Cached reference to the class {@link Long} */
+	static Class longClass;
+	/** Cached reference to the class {@link Float} */
+	static Class floatClass;
+	/** Cached reference to the class {@link Double} */
+	static Class doubleClass;
+	/** Cached reference to the class {@link Date} */
+	static Class dateClass;
+	/**
+	 * Default constructor.
+	 */
+	public CSysTableAdapterForOldResultSet() {
+		super();
+	}
+	/**
+	 * Initializes the data from the given ResultSet object into the column vectors.
+	 * @throws SQLException
+	 * @throws CSysTableException
+	 */
+	public void init(ResultSet rs) throws SQLException, CSysTableException {
+		// The three per-column arrays and columnData are all sized from the column count, so index
+		// i refers to the same column in each; JDBC indexes start at 1, hence i + 1.
+		this.rs = rs;
+		rsmd = this.rs.getMetaData();
+		this.columns = this.rsmd.getColumnCount();
+		names = new String[columns];
+		types = new int[columns];
+		classTypes = new Class[columns];
+		for(int i = 0; i < columns; i++) {
+			names[i] = this.rsmd.getColumnName(i + 1);
+			types[i] = this.rsmd.getColumnType(i + 1);
+		}
+		columnData = new Vector<Vector>(columns);
+		for(int i = 0; i < columns; i++) {
+			Vector next = new Vector();
+			columnData.add(next);
+		}
+		// Every column must map to a class before any row is read; one unsupported type aborts
+		// init with code 10003 and reads no data.
+		for(int i = 0; i < columns; i++) {
+			switch(types[i]) {
+				case Types.CHAR:
+				case Types.VARCHAR:
+				case Types.LONGVARCHAR:
+					// The class caches are filled on first use and shared by all instances; two
+					// threads may both load the class, which yields the same Class object.
+					classTypes[i] = (stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
+					break;
+				case Types.DECIMAL:
+				case Types.NUMERIC:
+					classTypes[i] = (bigDecimalClass == null ? bigDecimalClass = loadClass("java.math.BigDecimal") : bigDecimalClass);
+					break;
+				case Types.BIT:
+					classTypes[i] = (booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass);
+					break;
+				case Types.TINYINT:
+				case Types.SMALLINT:
+					classTypes[i] = (shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass);
+					break;
+				case Types.INTEGER:
+					classTypes[i] = (integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass);
+					break;
+				case Types.BIGINT:
+					classTypes[i] = (longClass == null ? longClass = loadClass("java.lang.Long") : longClass);
+					break;
+				case Types.REAL:
+					classTypes[i] = (floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass);
+					break;
+				case Types.FLOAT:
+				case Types.DOUBLE:
+					classTypes[i] = (doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass);
+					break;
+				case Types.DATE:
+				case Types.TIME:
+				case Types.TIMESTAMP:
+					classTypes[i] = (dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass);
+					break;
+				default:
+					throw new CSysTableException(10003, "The type of the column " + rsmd.getColumnName(i + 1) + " is not supported by this table adapter!");
+			}
+		}
+		// Each row appends exactly one entry to every column vector, so all vectors stay as long
+		// as rows.
+		try {
+			while(this.rs.next()) {
+				rows++;
+				for(int i = 0; i < columns; i++) {
+					Vector cv = (Vector)columnData.get(i);
+					Object cell = this.rs.getObject(i + 1);
+					switch(types[i]) {
+						case Types.CHAR:
+						case Types.VARCHAR:
+							cv.add((String)cell);
+							break;
+						case Types.LONGVARCHAR:
+							// LONGVARCHAR values are taken as an InputStream here; a driver that
+							// returns a String for them would fail this cast.
+							cv.add(readStreamAsString((InputStream)cell));
+							break;
+						case Types.DECIMAL:
+						case Types.NUMERIC:
+							// The value is read a second time with a fixed scale of 6, so 1.5 is
+							// stored as 1.500000.
+							cv.add(this.rs.getBigDecimal(i + 1, 6));
+							break;
+						case Types.BIT:
+							cv.add((Boolean)cell);
+							break;
+						case Types.TINYINT:
+						case Types.SMALLINT:
+							cv.add((Short)cell);
+							break;
+						case Types.INTEGER:
+							cv.add((Integer)cell);
+							break;
+						case Types.BIGINT:
+							cv.add((Long)cell);
+							break;
+						case Types.REAL:
+							cv.add((Float)cell);
+							break;
+						case Types.FLOAT:
+						case Types.DOUBLE:
+							cv.add((Double)cell);
+							break;
+						case Types.DATE:
+							// Date, time and timestamp values are re-read with their typed getters
+							// and converted to java.util.Date by the base class.
+							cv.add(getDateFromDate(this.rs.getDate(i + 1)));
+							break;
+						case Types.TIME:
+							cv.add(getDateFromTime(this.rs.getTime(i + 1)));
+							break;
+						case Types.TIMESTAMP:
+							cv.add(getDateFromTimestamp(this.rs.getTimestamp(i + 1)));
+							break;
+					}
+				}
+			}
+		} catch(SQLException se) {
+			// SQL errors while reading rows become code 10004 with the original exception as
+			// cause; rows already read stay in the vectors.
+			String msg = "Error while reading ResultSet data (SQLException occured): " + se;
+			CSysTableException ste = new CSysTableException(10004, msg);
+			ste.initCause(se);
+			throw ste;
+		}
+	}
+
+	private String readStreamAsString(InputStream is) {
+		if(is == null) {
+			return null;
+		}
+		try {
+			// The buffer is sized from available(), so the result holds only what the stream
+			// reports as readable now; bytes are decoded with the platform default charset.
+			int bytes = is.available();
+			byte[] buffer = new byte[bytes];
+			int index = 0;
+			while(index < bytes) {
+				index += is.read(buffer, index, bytes - index);
+			}
+			// Read errors are printed and turned into a null cell rather than aborting the row.
+			return new String(buffer);
+		} catch(IOException ioe) {
+			ioe.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Loads a class and throws a NoClassDefFoundError instead of ClassNotFoundException.
+	 * @param name
+	 * @return The requested class
+	 */
+	static Class loadClass(String name) {
+		// Unchecked error, so callers in init need no ClassNotFoundException handling.
+		Class c;
+		try {
+			c = Class.forName(name);
+		}
+		catch(ClassNotFoundException cne) {
+			throw new NoClassDefFoundError(cne.getMessage());
+		}
+		return c;
+	}
+
+}

@@ -1,0 +1,262 @@
+package de.fenbelio.tools.table;
+
+import de.fenbelio.interfaces.table.CSysTableException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Vector;
+
+/**
+ * This class provides an implementation of the interface ISysTableAdapterForResultSet
+ * to transform a ResultSet object into a SysTableView object.
+ * The ResultSet must be from a statement object with a SELECT ... query to an Oracle DB.
+ */
+public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterForResultSet {
+	/**
+	 * Cached reference to the class {@link String}
+	 */
+	static Class stringClass;
+	/**
+	 * Cached reference to the class {@link BigDecimal}
+	 */
+	static Class bigDecimalClass;
+	/**
+	 * Cached reference to the class {@link Boolean}
+	 */
+	static Class booleanClass;
+	/**
+	 * Cached reference to the class {@link Short}
+	 */
+	static Class shortClass;
+	/**
+	 * Cached reference to the class {@link Integer}
+	 */
+	static Class integerClass;
+	/**
+	 * Cached reference to the class {@link Long}
+	 */
+	static Class longClass;
+	/**
+	 * Cached reference to the class {@link Float}
+	 */
+	static Class floatClass;
+	/**
+	 * Cached reference to the class {@link Double}
+	 */
+	static Class doubleClass;
+	/**
+	 * Cached reference to the class {@link Date}
+	 */
+	static Class dateClass;
+	/**
+	 * Default constructor
+	 */
+	public CSysTableAdapterForOracleResultSet() {
+		super();
+	}
+	/**
+	 * Initializes the data from the given ResultSet object into the column vectors.
+	 * @throws CSysTableException
+	 */
+	public void init(ResultSet rs) throws SQLException, CSysTableException {
+		this.rs = rs;
+		rsmd = this.rs.getMetaData();
+		this.columns = this.rsmd.getColumnCount();
+		names = new String[columns];
+		types = new int[columns];
+		classTypes = new Class[columns];
+		for(int i = 0; i < columns; i++) {
+			names[i] = this.rsmd.getColumnName(i + 1);
+			types[i] = this.rsmd.getColumnType(i + 1);
+			// numeric columns without scale are mapped to integer types by their precision
+			if(types[i] == java.sql.Types.NUMERIC) {
+				// NUMERIC with a non-zero scale keeps its type and is stored as BigDecimal.
+				if(this.rsmd.getScale(i + 1) == 0) {
+					int precision = this.rsmd.getPrecision(i + 1);
+					if(precision < 5) {
+						types[i] = java.sql.Types.SMALLINT;
+					}
+					else if(precision < 10) {
+						types[i] = java.sql.Types.INTEGER;
+					}
+					else {
+						types[i] = java.sql.Types.BIGINT;
+					}
+				}
+			}
+		}
+		columnData = new Vector(columns);
+		for(int i = 0; i < columns; i++) {
+			Vector next = new Vector();
+			columnData.add(next);
+		}
+		for(int i = 0; i < columns; i++) {
+			switch(types[i]) {
+				case Types.CHAR:
+				case Types.VARCHAR:
+				case Types.LONGVARCHAR:
+					classTypes[i] = (stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
+					break;
+				case Types.DECIMAL:
+				case Types.NUMERIC:
+					classTypes[i] = (bigDecimalClass == null ? bigDecimalClass = loadClass("java.math.BigDecimal") : bigDecimalClass);
+					break;
+				case Types.BIT:
+					classTypes[i] = (booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass);
+					break;
+				case Types.TINYINT:
+				case Types.SMALLINT:
+					classTypes[i] = (shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass);
+					break;
+				case Types.INTEGER:
+					classTypes[i] = (integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass);
+					break;
+				case Types.BIGINT:
+					classTypes[i] = (longClass == null ? longClass = loadClass("java.lang.Long") : longClass);
+					break;
+				case Types.REAL:
+					classTypes[i] = (floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass);
+					break;
+				case Types.FLOAT:
+				case Types.DOUBLE:
+					classTypes[i] = (doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass);
+					break;
+				case Types.DATE:
+				case Types.TIME:
+				case Types.TIMESTAMP:
+					classTypes[i] = (dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass);
+					break;
+				default:
+					throw new CSysTableException(10003, "The type of the column " + rsmd.getColumnName(i + 1) + " is not supported by this table adapter!");
+			}
+		}
+		try {
+			while(this.rs.next()) {
+				rows++;
+				for(int i = 0; i < columns; i++) {
+					Vector cv = (Vector)columnData.get(i);
+					Object cell = this.rs.getObject(i + 1);
+					// The switch uses the remapped types, so a scale-0 NUMERIC column is read via
+					// the integer branches below.
+					switch(types[i]) {
+						case Types.CHAR:
+						case Types.VARCHAR:
+							cv.add((String)cell);
+							break;
+						case Types.LONGVARCHAR:
+							cv.add(readStreamAsString((InputStream)cell));
+							break;
+						case Types.DECIMAL:
+						case Types.NUMERIC:
+							// Non-integer NUMERIC and DECIMAL cells are expected to be BigDecimal
+							// as returned by getObject.
+							cv.add((BigDecimal)cell);
+							break;
+						case Types.BIT:
+							cv.add((Boolean)cell);
+							break;
+						case Types.TINYINT:
+						case Types.SMALLINT:
+							// Integer branches test for null because the driver returns a Number
+							// of another class that must be narrowed; the other branches pass null
+							// through their casts.
+							if(cell != null) {
+								short sht = ((Number)cell).shortValue();
+								cv.add(new Short(sht));
+							}
+							else {
+								cv.add(null);
+							}
+							break;
+						case Types.INTEGER:
+							if(cell != null) {
+								int intr = ((Number)cell).intValue();
+								cv.add(new Integer(intr));
+							}
+							else {
+								cv.add(null);
+							}
+							break;
+						case Types.BIGINT:
+							if(cell != null) {
+								// Precision 19 or more can exceed a long; longValue then keeps
+								// only the low bits.
+								long lng = ((Number)cell).longValue();
+								cv.add(new Long(lng));
+							}
+							else {
+								cv.add(null);
+							}
+							break;
+						case Types.REAL:
+							cv.add((Float)cell);
+							break;
+						case Types.FLOAT:
+						case Types.DOUBLE:
+							cv.add((Double)cell);
+							break;
+						case Types.DATE:
+							cv.add(getDateFromDate(this.rs.getDate(i + 1)));
+							break;
+						case Types.TIME:
+							cv.add(getDateFromTime(this.rs.getTime(i + 1)));
+							break;
+						case Types.TIMESTAMP:
+							cv.add(getDateFromTimestamp(this.rs.getTimestamp(i + 1)));
+							break;
+					}
+				}
+			}
+		} catch(SQLException se) {
+			String msg = "Error while reading ResultSet data (SQLException occured): " + se;
+			CSysTableException ste = new CSysTableException(10004, msg);
+			ste.initCause(se);
+			throw ste;
+		}
+	}
+
+	private String readStreamAsString(InputStream is) {
+		if(is == null) {
+			return null;
+		}
+		try {
+			// The buffer is sized from available(), so only bytes reported as readable now are
+			// returned, decoded with the platform default charset.
+			int bytes = is.available();
+			byte[] buffer = new byte[bytes];
+			int index = 0;
+			while(index < bytes) {
+				index += is.read(buffer, index, bytes - index);
+			}
+			return new String(buffer);
+		} catch(IOException ioe) {
+			// An IOException yields a null cell instead of failing init.
+			ioe.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Loads a class and throws a NoClassDefFoundError instead of ClassNotFoundException.
+	 * @param name
+	 * @return The requested class
+	 * @throws NoClassDefFoundError
+	 */
+	static Class loadClass(String name) {
+		Class c;
+		try {
+			// Wraps the checked exception in an Error so the cached-class expressions in init stay
+			// single expressions.
+			c = Class.forName(name);
+		}
+		catch(ClassNotFoundException cne) {
+			throw new NoClassDefFoundError(cne.getMessage());
+		}
+		return c;
+	}
+
+}
