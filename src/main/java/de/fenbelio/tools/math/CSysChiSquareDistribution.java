@@ -5,7 +5,7 @@ package de.fenbelio.tools.math;
 * Die Verteilungsfunktion muß
 * mit z>=0 aufgerufen werden.
 *
-* @see CSysFunction
+* @see CSysStatistics#gammqFunction
 */
 public final class CSysChiSquareDistribution
 	implements ISysRealFunction {
@@ -55,6 +55,6 @@ public final class CSysChiSquareDistribution
 	public double getValue (double pX) {
 		// The distribution function is one minus the upper tail value returned for these degrees
 		// of freedom at pX.
-		return 1.0 - CSysFunction.gammqFunctionInOne (freedom, pX);
+		return 1.0 - CSysStatistics.gammqFunction (freedom, pX);
 	}
 }

@@ -300,9 +300,9 @@ public class CSysMathTool
     {
         double returnValue = Double.NaN;
         int position = binarySearch(daten, number);
-        // Position 0 and -1 both give NaN; position + 1 must exist, so a value at or above the
-        // last element throws an index error.
-        if (position > 0)
+        // Position -1 gives NaN; position + 1 must exist, so a value at or above the last element
+        // throws an index error.
+        if (position >= 0)
             // Erster Summand ist der aktuelle Index*Schrittweite
             // zweiter Summand ist Schrittweite*linear interpolierter Anteil
             returnValue = (double) position * range + (number - daten[position]) / (daten[position + 1] - daten[position]) * range;
@@ -570,13 +570,13 @@ public class CSysMathTool
                     if ((Math.abs(intermediate[indexLevelBefore + 1] - intermediate[intermediateIndex + 1]) <= Math.abs(intermediate[intermediateIndex + 1] * accuracy))
                             || (Math.abs(intermediate[intermediateIndex - 1] - intermediate[letzterRomberg]) <= Math.abs(intermediate[letzterRomberg] * accuracy))) {
                         convergence = true;
-                    } else if ((i > 15)) {
+                    } else if ((i >= maxLevel)) {
                         throw new CSysMathException("no convergence of integral");
                     }
 
                 }
             }
-            intermediateIndex = letzterRomberg + 1;
+            intermediateIndex = letzterRomberg + 2;
         } while (!convergence);
         result = intermediate[letzterRomberg];
         return result;

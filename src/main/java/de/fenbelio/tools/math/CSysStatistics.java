@@ -565,7 +565,7 @@ public final class CSysStatistics
     // t_angle = atan(t / sqrt(df))
     t_angle = Math.atan(t_sqrt);
     xi = 2+b;
-    if (a > 2)
+    if (a >= 2)
     {
       for(j = 2+b; j <= a; j+=2)
       {

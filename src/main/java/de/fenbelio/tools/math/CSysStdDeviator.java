@@ -51,9 +51,9 @@ public final class CSysStdDeviator
 
     do
     {
-      // The difference of two uniforms covers (-10 sigma, 10 sigma); the rejection step then turns
-      // this into a normal shape.
-      x1 = mue + ( 10 * sigma * ( 1 * Math.random() - 1 * Math.random()  ) );
+      // The candidate is uniform within mu +- 10 sigma; the rejection step then turns this into a
+      // normal shape.
+      x1 = mue + ( 10 * sigma * ( 2 * Math.random() - 1 ) );
     }
     while( Math.random() > getDistribution(x1) );
 
