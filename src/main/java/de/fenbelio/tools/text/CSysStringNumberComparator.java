@@ -66,8 +66,8 @@ public final class CSysStringNumberComparator implements Comparator {
         }
       }
     }
-    // The Strings are equal
-    return 0;
+    // The Strings are equal, or one of them has no tokens: the empty one sorts first
+    return s1 - s2;
   }
 
 

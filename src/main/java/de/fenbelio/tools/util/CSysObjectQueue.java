@@ -309,10 +309,10 @@ public final class CSysObjectQueue {
 		sb.append("head = " + head + line);
 		sb.append("tail = " + tail + line);
 		int size = items.length;
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < size; i += 8) {
 			for (int j = 0; j < 8; j++) {
-				// Each slot is printed 8 times in one row.
-				sb.append("[" + i + "]=" + items[i] + " ");
+				// Eight consecutive slots in one row.
+				sb.append("[" + (i + j) + "]=" + items[i + j] + " ");
 			}
 			sb.append(line);
 		}

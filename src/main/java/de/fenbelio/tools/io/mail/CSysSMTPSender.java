@@ -33,9 +33,8 @@ public final class CSysSMTPSender implements ISysMailSender
    private int mailPriority = NORMAL_PRIORITY;
    private static final String addressSeparator = ",";
   
-   // Used to break the base64 attachment data into lines.
-   private static final String lineSeparator = 
-      System.getProperty("line.separator");
+   // Used to break the base64 attachment data into lines; SMTP lines end with CRLF.
+   private static final String lineSeparator = "\r\n";
    
    // CONSTRUCTORS
    public CSysSMTPSender()
@@ -298,8 +297,8 @@ public final class CSysSMTPSender implements ISysMailSender
       throws IOException
    {
       writer.write(line);
-      // newLine writes the platform line separator.
-      writer.newLine();
+      // SMTP ends every command and data line with CRLF, whatever the platform uses.
+      writer.write(lineSeparator);
       // Flushing each line makes sure the server has the command before its reply is awaited.
       writer.flush();
    }
@@ -326,6 +325,9 @@ public final class CSysSMTPSender implements ISysMailSender
       throws IOException
    {
       String responseLine = reader.readLine();
+      // A multiline reply ("250-first", ..., "250 last") is read up to its last line.
+      while(responseLine.length() > 3 && responseLine.charAt(3) == '-')
+         responseLine = reader.readLine();
       // e.g. "220 ready" gives 220. A first token that is not a number throws
       // NumberFormatException.
       StringTokenizer st = new StringTokenizer(responseLine);

@@ -84,12 +84,9 @@ public final class CSysTextFileReplaceProcessor implements ISysFileProcessor {
 	
   public void doFile(final File source) throws IOException {
   	if(!source.isFile()) throw new IOException("The file " + source + " is no existing file.");
-  	String sourceName = source.getPath();
-  	int dotPos = sourceName.lastIndexOf('.');
-  	// ohne Endung wird "bak" an den vollen Namen angehaengt
-  	if (dotPos <= -1) dotPos = sourceName.length() - 1;
-  	// Example: "dir/a.txt" gives "dir/a.bak". With no dot, "data" gives dotPos 3 and "databak".
-  	String tempTargetName = sourceName.substring(0, dotPos + 1) + "bak";
+  	// ".bak" is appended to the full name, so the temp file lies beside the source and never
+  	// has its name: "dir.x/a.txt" gives "dir.x/a.txt.bak", "a.bak" gives "a.bak.bak".
+  	String tempTargetName = source.getPath() + ".bak";
   	File tempTarget = new File(tempTargetName);
   	// Any existing file with the temp name is removed first so that the rename can take its place.
   	tempTarget.delete();
