@@ -146,14 +146,9 @@ public abstract class ASysConfigItem implements Serializable, Cloneable,
         int type = item.getType();
         switch (type) {
         case TYPE_CONFIGURATION:
-            // A configuration opens its brace only when it has children, while a section always
-            // opens one and adds a newline only when it has children.
-            str.append('[').append(typeToString(type)).append(" '").append(
-                    item.getName()).append('\'');
-            if (item.items().hasMoreElements())
-                str.append("{\n");
-            break;
         case TYPE_SECTION:
+            // A configuration or section always opens its brace and adds a newline only when it
+            // has children.
             str.append('[').append(typeToString(type)).append(" '").append(
                     item.getName()).append("'{");
             if (item.items().hasMoreElements())

@@ -105,7 +105,7 @@ public class CSysConfigMerger {
 	 */
 	public static ISysConfig merge(ISysConfigManager manager,
 			boolean keepSeparate, boolean useCache)
-			throws CSysConfigException {
+			throws CSysConfigException, CloneNotSupportedException {
 		if (useCache) {
 			if (mergedConfig == null) {
 				merge(manager, keepSeparate);
@@ -121,13 +121,14 @@ public class CSysConfigMerger {
 	 * overrides parameters of the same name.
 	 */
 	public static ISysConfig merge(ISysConfigManager manager,
-			boolean keepSeparate) throws CSysConfigException {
+			boolean keepSeparate) throws CSysConfigException, CloneNotSupportedException {
 		ISysConfig merged = new CSysSourcelessConfig();
 		merged.setName("MergedConfig");
 		merged.setPriority(0);
 		int confCount = manager.size();
 		for (int i = 0; i < confCount; i++) {
-			merged.merge(manager.get(i), keepSeparate);
+			// A clone is merged, because merging moves children out of the merged item.
+			merged.merge((ISysConfig) manager.get(i).clone(), keepSeparate);
 		}
 
 		mergedConfig = merged;
@@ -148,7 +149,7 @@ public class CSysConfigMerger {
 	 * @throws CSysConfigException
 	 */
 	public static void mergeAndSetInConfigManager(ISysConfigManager manager,
-			boolean keepSeparate) throws CSysConfigException {
+			boolean keepSeparate) throws CSysConfigException, CloneNotSupportedException {
 		// The merged configuration is built before the manager is cleared, because the merge reads
 		// from the manager.
 		ISysConfig merged = merge(manager, keepSeparate);

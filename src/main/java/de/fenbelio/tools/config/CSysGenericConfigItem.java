@@ -140,8 +140,8 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
                     nameEquals = true;
                 }
 
-                // check value
-                String rhsValue = (String) rhs.getValue();
+                // check value (both raw, so "" equals "" and differs from null)
+                Object rhsValue = rhs.itemValue;
                 if (itemValue == null && rhsValue == null) {
                     valueEquals = true;
                 } else if (itemValue != null && rhsValue != null && itemValue.equals(rhsValue)) {
@@ -168,8 +168,7 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
     }
 
     /**
-     * The hash uses the raw itemValue while equals uses getValue on the other side, so an item
-     * with "" and one with null are equal but hash differently.
+     * Built from the same raw fields that equals compares.
      */
     public int hashCode() {
         int retVal = 17;
