@@ -161,7 +161,7 @@ public class CSysETXStore {
   					resourceBundle = ResourceBundle.getBundle(sResource, DEFAULT_LOCALE);
   				}
   				catch (MissingResourceException m1) {
-  					logError("No ResourceBundle '"+sResource+"' found for default locale '"+locale+"'.", m1);
+  					logError("No ResourceBundle '"+sResource+"' found for default locale '"+DEFAULT_LOCALE+"'.", m1);
   					// ResourcenBundle nicht gefunden, breche ab
   					break;
   				}

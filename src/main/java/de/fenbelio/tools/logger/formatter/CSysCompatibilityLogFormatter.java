@@ -285,11 +285,10 @@ public class CSysCompatibilityLogFormatter extends ASysLogFormatter
     
     private void setPid (String pidString)
     {
-        // The substring result is always overwritten by the next line, so the full pid is stored
-        // whatever its length.
+        // A pid longer than PID_WIDTH-2 characters is trimmed, a shorter one stored as given.
         if(pidString.length()>PID_WIDTH-2)
             pid = pidString.substring(PID_WIDTH-2);
-        pid = pidString;
+        else pid = pidString;
     }
 
 

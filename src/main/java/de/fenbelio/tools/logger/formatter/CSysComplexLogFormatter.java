@@ -273,7 +273,7 @@ public class CSysComplexLogFormatter extends ASysLogFormatter
     {
       if (pidString==null) pidString = DEFAULT_PID;
       else if(pidString.length()>PID_PADDING_WIDTH)
-        pidString = pidString.substring(PID_PADDING_WIDTH);
+        pidString = pidString.substring(0, PID_PADDING_WIDTH);
       this.pid = pidString;
     }
 

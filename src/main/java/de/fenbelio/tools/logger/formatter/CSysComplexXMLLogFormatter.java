@@ -21,6 +21,14 @@ public class CSysComplexXMLLogFormatter extends ASysLogFormatter {
    */
   public static final String FORMATTER_DATE_FORMAT = "DateFormat";
   
+  /** 
+   * @return String mit dem Namen der Komponente
+   */
+  public String getComponentName()
+  {
+    return "CSysComplexXMLLogFormatter";
+  }
+
   // =========================================================================================================
   // ===== GETCOMPONENTVERSION ===============================================================================
   /** 
@@ -244,9 +252,8 @@ public class CSysComplexXMLLogFormatter extends ASysLogFormatter {
 			  // A stack trace already ends with a line break, so no extra NL is added here.
 			  sbRtv.append ("\t\t" + formatThrowable ((Throwable) o).toString ());
 		  } else {
-			  // A null object reaches the else branch, and o.toString() throws for null, unlike
-			  // the text formatters.
-			  sbRtv.append ("\t\t" + o.toString ()); 
+			  // A null object is written as an empty text, like the text formatters do.
+			  sbRtv.append ("\t\t" + (o == null ? "" : o.toString ())); 
 			  sbRtv.append (ISysLogConstants.NL);
 		  }
 		  sbRtv.append ("\t\t]]>"+ISysLogConstants.NL);

@@ -164,9 +164,8 @@ public class CSysMessageFormatter extends ASysLogFormatter {
 	/**************************************************************************/
 
 	private void setPid(String aPid) {
-		// A value longer than 10 characters keeps everything after the first 10, not the first 10;
-		// "12345678901" becomes "1".
-		if (aPid.length() > MAX_PID_LENGTH) pid = aPid.substring(MAX_PID_LENGTH);
+		// A value longer than 10 characters keeps its first 10: "12345678901" becomes "1234567890".
+		if (aPid.length() > MAX_PID_LENGTH) pid = aPid.substring(0, MAX_PID_LENGTH);
 		else pid = aPid;
 	}
 

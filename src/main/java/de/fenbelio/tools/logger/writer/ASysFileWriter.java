@@ -206,8 +206,8 @@ public abstract class ASysFileWriter extends ASysLogWriter implements ISysFileWr
 				.append(        pidAppend)
 				.append(                    instAppend);
 
-		// Builds activeLogFileName with the extension, then removes the extension again and adds
-		// "_" so numbered names can be inserted.
+		// Builds activeLogFileName with the extension, then puts "_" before the extension, so
+		// getFile inserts the numbers between the two.
 		fileBufferLength   = fileBuffer.length();
 		fileBuffer.append(extension); 
 		activeLogFileName  = fileBuffer.toString();
@@ -215,6 +215,7 @@ public abstract class ASysFileWriter extends ASysLogWriter implements ISysFileWr
 		fileBuffer.append("_");
 
 		fileBufferLength   = fileBuffer.length();
+		fileBuffer.append(extension);
 
 	}
 
@@ -375,8 +376,8 @@ public abstract class ASysFileWriter extends ASysLogWriter implements ISysFileWr
 	protected void writeFileHeader() throws IOException {
 
 		StringBuffer buffer = new StringBuffer(80);
-		buffer.append(ISysLogConstants.NL);
 		buffer.append("---- ---- ---- ---- ---- ---- Started new log ---- ---- ---- ---- ---- ----");
+		buffer.append(ISysLogConstants.NL);
 		writer.write(buffer.toString());
 
 	}
