@@ -317,10 +317,9 @@ public abstract class ASysMessage
             ISysMessageItem m1 = (ISysMessageItem)o1;
             ISysMessageItem m2 = (ISysMessageItem)o2;
 
-            // We need to convert the keys to Comparables to get the right comparison method.
-            // Do not use the toString() method on the keys, it can lead to wrong ordering.
-            // (E.g. (1).toString()='1' will look lower than (11).toString()='11'.
-            return ((Comparable)m1.getKey()).compareTo((Comparable)m2.getKey());
+            // Ordered by the items' own hash codes, so equal messages give the same order
+            // whatever the order of their items, also where items share a key.
+            return Integer.compare(m1.hashCode(), m2.hashCode());
          }
       };
 

@@ -1,0 +1,10 @@
+package de.fenbelio.interfaces.message;
+
+/**
+ * Ein Objekt, das sich als Nachricht darstellen kann.
+ */
+public interface ISysMessageConvertable
+{
+
+    public ISysMessage toMessage() throws CSysMessageException;
+}

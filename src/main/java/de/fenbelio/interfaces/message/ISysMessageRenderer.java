@@ -1,0 +1,10 @@
+package de.fenbelio.interfaces.message;
+
+/**
+ * Liefert an Stelle der Standarddarstellung den Text einer Nachricht.
+ */
+public interface ISysMessageRenderer
+{
+
+    public String render(ISysMessage message);
+}
