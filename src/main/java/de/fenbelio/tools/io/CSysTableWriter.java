@@ -64,7 +64,7 @@ public final class CSysTableWriter
       
       for(int j = 0; j < rows; j++)
       {
-         writer.write(table.getValueAt(j, 0).toString());
+         writer.write(String.valueOf(table.getValueAt(j, 0)));
          for(int i = 1; i < cols; i++)
          {
             writer.write(delimiter + table.getValueAt(j, i));

@@ -158,18 +158,17 @@ public final class CSysTableAdapterForInformix9 extends ASysTableAdapterForResul
 							column.add ((Boolean)columnValue);
 							break;
 						case 	Types.TINYINT:
-							column.add ((Short)columnValue);
-							break;
 						case 	Types.SMALLINT:
-							column.add ((Short)columnValue);
+							// Drivers return Integer here, so any Number is narrowed to Short.
+							column.add (Short.valueOf (((Number)columnValue).shortValue ()));
 							break;
 						case 	Types.INTEGER:
 							column.add ((Integer)columnValue);
 							break;
 						case 	Types.BIGINT:
-							// BIGINT is expected to come from the driver as BigDecimal; longValue
-							// drops any fraction and keeps only the low 64 bits.
-							long k = ((BigDecimal) columnValue).longValue();
+							// Drivers return Long, and a mapped DECIMAL column BigDecimal; both are
+							// read through Number.
+							long k = ((Number) columnValue).longValue();
 							column.add (new Long (k));
 							break;
 						case 	Types.REAL:

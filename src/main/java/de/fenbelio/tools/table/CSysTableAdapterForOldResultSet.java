@@ -2,6 +2,7 @@ package de.fenbelio.tools.table;
 
 import de.fenbelio.interfaces.table.CSysTableException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
@@ -120,9 +121,8 @@ public final class CSysTableAdapterForOldResultSet extends ASysTableAdapterForRe
 							cv.add((String)cell);
 							break;
 						case Types.LONGVARCHAR:
-							// LONGVARCHAR values are taken as an InputStream here; a driver that
-							// returns a String for them would fail this cast.
-							cv.add(readStreamAsString((InputStream)cell));
+							// Drivers return LONGVARCHAR values as String, older ones as an InputStream.
+							cv.add(cell instanceof InputStream ? readStreamAsString((InputStream)cell) : (String)cell);
 							break;
 						case Types.DECIMAL:
 						case Types.NUMERIC:
@@ -135,7 +135,8 @@ public final class CSysTableAdapterForOldResultSet extends ASysTableAdapterForRe
 							break;
 						case Types.TINYINT:
 						case Types.SMALLINT:
-							cv.add((Short)cell);
+							// Drivers return Integer here, so any Number is narrowed to Short.
+							cv.add(cell == null ? null : Short.valueOf(((Number)cell).shortValue()));
 							break;
 						case Types.INTEGER:
 							cv.add((Integer)cell);
@@ -179,16 +180,14 @@ public final class CSysTableAdapterForOldResultSet extends ASysTableAdapterForRe
 			return null;
 		}
 		try {
-			// The buffer is sized from available(), so the result holds only what the stream
-			// reports as readable now; bytes are decoded with the platform default charset.
-			int bytes = is.available();
-			byte[] buffer = new byte[bytes];
-			int index = 0;
-			while(index < bytes) {
-				index += is.read(buffer, index, bytes - index);
+			// The stream is read to its end; bytes are decoded with the platform default charset.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for(int n = is.read(buffer); n >= 0; n = is.read(buffer)) {
+				bytes.write(buffer, 0, n);
 			}
 			// Read errors are printed and turned into a null cell rather than aborting the row.
-			return new String(buffer);
+			return new String(bytes.toByteArray());
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package de.fenbelio.tools.table;
 
 import de.fenbelio.interfaces.table.CSysTableException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -148,7 +149,8 @@ public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterFo
 							cv.add((String)cell);
 							break;
 						case Types.LONGVARCHAR:
-							cv.add(readStreamAsString((InputStream)cell));
+							// Drivers return a String, older ones an InputStream.
+							cv.add(cell instanceof InputStream ? readStreamAsString((InputStream)cell) : (String)cell);
 							break;
 						case Types.DECIMAL:
 						case Types.NUMERIC:
@@ -224,15 +226,13 @@ public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterFo
 			return null;
 		}
 		try {
-			// The buffer is sized from available(), so only bytes reported as readable now are
-			// returned, decoded with the platform default charset.
-			int bytes = is.available();
-			byte[] buffer = new byte[bytes];
-			int index = 0;
-			while(index < bytes) {
-				index += is.read(buffer, index, bytes - index);
+			// The stream is read to its end and decoded with the platform default charset.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for(int n = is.read(buffer); n >= 0; n = is.read(buffer)) {
+				bytes.write(buffer, 0, n);
 			}
-			return new String(buffer);
+			return new String(bytes.toByteArray());
 		} catch(IOException ioe) {
 			// An IOException yields a null cell instead of failing init.
 			ioe.printStackTrace();

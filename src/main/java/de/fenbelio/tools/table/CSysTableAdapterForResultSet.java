@@ -2,6 +2,7 @@ package de.fenbelio.tools.table;
 
 import de.fenbelio.interfaces.table.CSysTableException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
@@ -180,9 +181,8 @@ public final class CSysTableAdapterForResultSet extends ASysTableAdapterForResul
             { 
                // get the vector for this column
                List columnContent = (List) columnData.get(ii);
-               // The raw Object is cast to the class expected for each column. A driver that
-               // returns a different class, for example Integer for SMALLINT, throws a
-               // ClassCastException.
+               // The raw Object is cast to the class expected for each column; small integers are
+               // read through Number, since drivers return Integer for SMALLINT.
                Object value       = this.rs.getObject(ii + 1);
                
                if ((types[ii] == Types.CHAR) || (types[ii] == Types.VARCHAR)) 
@@ -194,8 +194,9 @@ public final class CSysTableAdapterForResultSet extends ASysTableAdapterForResul
                }
                else if (types[ii] == Types.LONGVARCHAR) 
                {
-                  // the value is delivered as stream, read it into a String
-                  columnContent.add(readStreamAsString((InputStream) value));
+                  // drivers deliver a String, older ones a stream that is read into a String
+                  columnContent.add(value instanceof InputStream
+                     ? readStreamAsString((InputStream) value) : (String) value);
                }
                else if (types[ii] == Types.BIT) 
                {
@@ -212,8 +213,8 @@ public final class CSysTableAdapterForResultSet extends ASysTableAdapterForResul
                else if ((types[ii] == Types.TINYINT) ||
                   (types[ii] == Types.SMALLINT)) 
                {
-                  // cast Object to Short
-                  columnContent.add((Short)value);
+                  // any Number to Short
+                  columnContent.add(value == null ? null : Short.valueOf(((Number)value).shortValue()));
                }
                else if (types[ii] == Types.INTEGER) 
                {
@@ -282,8 +283,7 @@ public final class CSysTableAdapterForResultSet extends ASysTableAdapterForResul
     **************************************************************************/
    
    /**
-    * Helper method to read an InputStream into a String with exact length as
-    * how much InputStream.available() returns.
+    * Helper method to read an InputStream up to its end into a String.
     * @param in the input stream to read from
     * @return a String created from the input stream, or null if the stream
     * is null or could not be read
@@ -293,19 +293,15 @@ public final class CSysTableAdapterForResultSet extends ASysTableAdapterForResul
       // A null stream, for example a SQL NULL, gives null and not an empty string.
       if (null == in) { return null; }
       try {
-            // The length comes from available(), which may be smaller than the whole stream, so
-            // bytes beyond it are not read.
-            int avail   = in.available();
-            int bytesIn = 0; 
-            byte[] b = new byte[avail];
-            while( bytesIn < avail )
+            // Read until read() reports the end; available() only tells what is ready now.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n = in.read(b); n >= 0; n = in.read(b))
             {
-               // If read returns -1 before avail bytes are filled, bytesIn goes down and the loop
-               // does not end.
-               bytesIn += in.read(b, bytesIn, avail - bytesIn);
-            }   
+               out.write(b, 0, n);
+            }
             // The bytes are decoded with the platform default charset.
-            return new String(b);
+            return new String(out.toByteArray());
       } catch (IOException e) {
          // TODO React better on this exceptional behaviour.
          e.printStackTrace();
