@@ -10,6 +10,7 @@ import de.fenbelio.interfaces.server.ISysService;
 import de.fenbelio.interfaces.table.ISysTable;
 import de.fenbelio.tools.language.CSysETXStore;
 
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -103,7 +104,7 @@ public abstract class ASysService implements ISysService, ISysLogConstants
 	 * @param LOC the locale used to look up the error text
 	 * @return the CSysStdMessage
 	 */
-	public CSysStdMessage buildReplyStdMessage (String receiver, ASysException ex, ISysMessage msg, String LOC)
+	public CSysStdMessage buildReplyStdMessage (String receiver, ASysException ex, ISysMessage msg, Locale LOC)
 	{
 		String ETX = CSysETXStore.getETX (ex, LOC);
 		// Unlike the other overloads, the message type comes from the exception rather than from

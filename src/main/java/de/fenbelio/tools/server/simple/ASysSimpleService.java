@@ -59,9 +59,8 @@ public abstract class ASysSimpleService extends ASysService
 	 */
 	protected String buildErrorMessage (ASysException ex)
 	{
-		String LOC = CSysETXStore.getLocale ().toString ();
-		// The current default locale of the text store picks the language of the error text.
-		return buildReplyStdMessage (replyName, ex, null, LOC).toString ();
+		// The locale set in the text store picks the language of the error text.
+		return buildReplyStdMessage (replyName, ex, null, CSysETXStore.getLocale ()).toString ();
 	}
 
 	/**
@@ -72,8 +71,7 @@ public abstract class ASysSimpleService extends ASysService
 	 */
 	protected ISysMessage buildErrorStdMessage (ASysException ex)
 	{
-		String LOC = CSysETXStore.getLocale ().toString ();
-		CSysStdMessage retVal = buildReplyStdMessage (replyName, ex, null, LOC);
+		CSysStdMessage retVal = buildReplyStdMessage (replyName, ex, null, CSysETXStore.getLocale ());
 		try
 		{
 			// If conversion fails the exception is dropped and null is returned, so callers must

@@ -1,0 +1,8 @@
+package de.fenbelio.interfaces.database;
+
+/**
+ * Der Datenbankzugang, den der Aufrufer einem ASysDBRService mitgibt.
+ */
+public interface ISysDBRequester
+{
+}
