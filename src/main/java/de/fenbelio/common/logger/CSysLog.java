@@ -13,7 +13,7 @@ import de.fenbelio.interfaces.logger.ISysLogger;
 public final class CSysLog
 {
 
-    private static ISysLogger logger = null;
+    private static volatile ISysLogger logger = null;
 
     private CSysLog()
     {
@@ -23,14 +23,9 @@ public final class CSysLog
      * Installiert den Protokollierer, z.B. einen CSysDefaultLogger nach init(config);
      * null kehrt zur Ausgabe nach System.err zurueck.
      */
-    public static synchronized void setLogger(ISysLogger newLogger)
+    public static void setLogger(ISysLogger newLogger)
     {
         logger = newLogger;
-    }
-
-    public static synchronized ISysLogger getLogger()
-    {
-        return logger;
     }
 
     public static void log(String mandant, Object message, int level)
@@ -51,7 +46,7 @@ public final class CSysLog
 
     public static void log(String mandant, Object message, int level, Properties properties)
     {
-        ISysLogger current = getLogger();
+        ISysLogger current = logger;
         if (current != null)
             current.log(mandant, message, level, properties);
         else
