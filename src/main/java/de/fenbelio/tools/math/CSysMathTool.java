@@ -570,10 +570,11 @@ public class CSysMathTool
                     if ((Math.abs(intermediate[indexLevelBefore + 1] - intermediate[intermediateIndex + 1]) <= Math.abs(intermediate[intermediateIndex + 1] * accuracy))
                             || (Math.abs(intermediate[intermediateIndex - 1] - intermediate[letzterRomberg]) <= Math.abs(intermediate[letzterRomberg] * accuracy))) {
                         convergence = true;
-                    } else if ((i >= maxLevel)) {
-                        throw new CSysMathException("no convergence of integral");
                     }
 
+                }
+                if (!convergence && (i >= maxLevel)) {
+                    throw new CSysMathException("no convergence of integral");
                 }
             }
             intermediateIndex = letzterRomberg + 2;

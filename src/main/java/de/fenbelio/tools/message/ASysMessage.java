@@ -11,6 +11,7 @@ import de.fenbelio.interfaces.message.ISysMessageRenderer;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
@@ -277,21 +278,19 @@ public abstract class ASysMessage
     * @return true if the two messages are structural equivalent, false if not
     */
    public boolean equals(Object obj) {
-      // Two messages are equal if they have the same number of items and each item is contained in the other message.
+      // Two messages are equal if every item occurs equally often in both; the order is ignored.
       int size;
 
       if (obj instanceof ISysMessage) {
          ISysMessage msg = (ISysMessage)obj;
-         // Sizes are compared first so that the one-way containment loop below can stand in for
-         // equality. With duplicates, [a,a] and [a,b] of equal size still differ, but [a,a,b] and
-         // [a,b,b] compare equal.
          if ((size = size()) != msg.size()) {
             return false;
          }
+         // Each item takes one equal item out of the other message's items, so repeated keys
+         // count as often as they occur.
+         List rest = Collections.list(msg.items());
          for (int i=0; i<size; i++) {
-            // This uses msg.contains, so the result depends on the other message's item equals();
-            // order is ignored.
-            if (!msg.contains(getItem(i))){
+            if (!rest.remove(getItem(i))){
                return false;
             }
          }

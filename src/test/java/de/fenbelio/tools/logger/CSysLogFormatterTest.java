@@ -60,6 +60,7 @@ public class CSysLogFormatterTest
         CSysCompatibilityLogFormatter formatter = new CSysCompatibilityLogFormatter();
         String methodLine = formatter.formatLog("app", "x", 128, null);
         assertTrue(methodLine, methodLine.indexOf("LEVEL: FUNCTION CALL") > 0);
+        assertEquals("CSysCompatibilityLogFormatter", formatter.getComponentName());
     }
 
     @Test
@@ -80,9 +81,8 @@ public class CSysLogFormatterTest
         assertTrue(complex.formatLog("app", "x", 2, null).indexOf("PID: 1234567890  - LEVEL") > 0);
 
         CSysCompatibilityLogFormatter compatibility = new CSysCompatibilityLogFormatter();
-        compatibility.setProperty("PID", "1234567890");
+        compatibility.setProperty("PID", "1234567");
         String line = compatibility.formatLog("app", "x", 2, null);
-        assertEquals(line, -1, line.indexOf("1234567890"));
-        assertTrue(line, line.indexOf("PID: 67890") > 0);
+        assertTrue(line, line.indexOf("PID: 12345  LEVEL") > 0);
     }
 }

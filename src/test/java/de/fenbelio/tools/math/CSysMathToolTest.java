@@ -66,6 +66,22 @@ public class CSysMathToolTest
         {
             assertTrue(expected.getMessage().indexOf("convergence") >= 0);
         }
+        try
+        {
+            // every estimate of this integral is 0, so the relative test never applies
+            CSysMathTool.rombergIntegral(new CSysInterval(-1, 1), 1e-8, new ISysRealFunction()
+            {
+                public double getValue(double x)
+                {
+                    return x * x * x;
+                }
+            });
+            fail("no convergence expected at the level limit");
+        }
+        catch (CSysMathException expected)
+        {
+            assertTrue(expected.getMessage().indexOf("convergence") >= 0);
+        }
     }
 
     @Test

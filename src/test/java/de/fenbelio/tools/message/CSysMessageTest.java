@@ -2,6 +2,7 @@ package de.fenbelio.tools.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -138,6 +139,16 @@ public class CSysMessageTest
         second.addItem("k", "a");
         assertEquals(first, second);
         assertEquals(first.hashCode(), second.hashCode());
+
+        // one ROW item per table row: each item must occur equally often in both
+        ISysMessage rows112 = FSysMessage.createMessage();
+        ISysMessage rows122 = FSysMessage.createMessage();
+        for (int row : new int[] { 1, 1, 2 })
+            rows112.addItem("ROW", Integer.valueOf(row));
+        for (int row : new int[] { 1, 2, 2 })
+            rows122.addItem("ROW", Integer.valueOf(row));
+        assertFalse(rows112.equals(rows122));
+        assertFalse(rows122.equals(rows112));
     }
 
     @Test

@@ -285,9 +285,9 @@ public class CSysCompatibilityLogFormatter extends ASysLogFormatter
     
     private void setPid (String pidString)
     {
-        // A pid longer than PID_WIDTH-2 characters is trimmed, a shorter one stored as given.
+        // A pid longer than PID_WIDTH-2 characters keeps its first PID_WIDTH-2 characters, a shorter one is stored as given.
         if(pidString.length()>PID_WIDTH-2)
-            pid = pidString.substring(PID_WIDTH-2);
+            pid = pidString.substring(0, PID_WIDTH-2);
         else pid = pidString;
     }
 
@@ -301,9 +301,7 @@ public class CSysCompatibilityLogFormatter extends ASysLogFormatter
      */
     public String getComponentName()
     {
-        // The returned name is the same as the complex formatter's, so the two cannot be told
-        // apart by name.
-        return "CSysComplexLogFormatter";
+        return "CSysCompatibilityLogFormatter";
     }
 
 
