@@ -7,9 +7,11 @@ import de.fenbelio.interfaces.config.ISysConfigItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -36,8 +38,8 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
     /** The item's comment */
     protected String itemComment;
 
-    /** The item's children, keyed by name */
-    protected Hashtable itemChildren;
+    /** The item's children, keyed by name, in the order in which they were added */
+    protected Map itemChildren;
 
     /** The item's parent */
     protected ISysConfigItem itemParent;
@@ -56,7 +58,7 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
         this.itemName = name;
         this.itemValue = value;
         this.itemComment = comment;
-        this.itemChildren = new Hashtable();
+        this.itemChildren = new LinkedHashMap();
         this.itemParent = null;
     }
 
@@ -209,7 +211,7 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
      */
     public boolean contains(ISysConfigItem item) {
         // Searches the child values by equals, not by name.
-        return itemChildren.contains(item);
+        return itemChildren.containsValue(item);
     }
 
     /*
@@ -425,7 +427,7 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
     public Vector getItems(String itemname) {
         try {
             Vector rv = new Vector();
-            for (Enumeration en = itemChildren.keys(); en.hasMoreElements();) {
+            for (Enumeration en = Collections.enumeration(itemChildren.keySet()); en.hasMoreElements();) {
                 String key = (String) en.nextElement();
                 // Matches any key that contains the filter, ignoring case; a null filter is caught
                 // below and gives null.
@@ -650,7 +652,7 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
      * Returns the stored key that matches name when case is ignored, or null; a null name throws.
      */
     protected String getChildsRealName(String name) {
-        for (Enumeration en = itemChildren.keys(); en.hasMoreElements();) {
+        for (Enumeration en = Collections.enumeration(itemChildren.keySet()); en.hasMoreElements();) {
             String key = (String) en.nextElement();
             if (key.compareToIgnoreCase(name) == 0) {
                 return key;
@@ -662,7 +664,7 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
     /**
      * @return Returns the childs.
      */
-    public Hashtable getItemChildren() {
+    public Map getItemChildren() {
         // This is the live table, and other items use it to register and remove themselves.
         return itemChildren;
     }

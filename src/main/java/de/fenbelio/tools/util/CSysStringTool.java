@@ -37,12 +37,12 @@ public final class CSysStringTool
     }
 
     /**
-     * Zerlegt text an jedem der Trennzeichen in separators; leere Teile entfallen
-     * (wie bei StringTokenizer).
+     * Zerlegt text an jedem der Trennzeichen in separators; leere Teile bleiben stehen, so dass
+     * ein leeres Feld einer Zeile mit Trennzeichen seine Spalte behaelt.
      */
     public static String[] parse(String text, String separators)
     {
-        return parse(text, separators, false, false);
+        return parse(text, separators, false, true);
     }
 
     /**

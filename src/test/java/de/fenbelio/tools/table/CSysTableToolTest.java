@@ -56,39 +56,46 @@ public class CSysTableToolTest
     @Test
     public void readDelimitedFile() throws Exception
     {
-        File file = write("plain.txt", "name;city\nAnna;Bonn\nBen;Köln\n");
+        File file = write("plain.txt", "id;name;price;day\n4;Dora;;2024-03-07\n5;Ben;1.50;Köln\n");
         ISysTable table = CSysTableTool.readFromFile(file.getPath(), ";");
         assertEquals(2, table.getRowCount());
-        assertEquals("city", table.getColumnName(1));
+        assertEquals("day", table.getColumnName(3));
+        table.first();
+        assertEquals("", table.getValue("price"));
+        assertEquals("2024-03-07", table.getValue("DAY"));
         table.last();
-        assertEquals("Köln", table.getValue("CITY"));
+        assertEquals("Köln", table.getValue("day"));
     }
 
     @Test
-    public void readTypedColumns() throws Exception
+    public void readTypedColumnsInTheConfiguredOrder() throws Exception
     {
         CSysGenericConfigItem config = new CSysGenericConfigItem();
         config.addItem("delimiter", ";").addItem("ColumnConfiguration", null);
-        config.getItem("ColumnConfiguration").addItem("count", "java.lang.Integer").addItem("label", "java.lang.String");
+        config.getItem("ColumnConfiguration").addItem("id", "java.lang.Integer").addItem("name", "java.lang.String")
+                .addItem("price", "java.math.BigDecimal").addItem("qty", "java.lang.Long")
+                .addItem("active", "java.lang.Boolean").addItem("weight", "java.lang.Double");
         CSysTableDataReader reader = new CSysTableDataReader(config);
-        int count = reader.read(write("empty.txt", "")).getColumnIndex("count");
-        String line = count == 0 ? "7;seven" : "seven;7";
 
-        ISysTable table = reader.read(write("typed.txt", line + "\n;\n"));
+        ISysTable table = reader.read(write("typed.txt", "7;Anna;9.90;3;true;1.5\n;;;;;\n"));
         table.first();
-        assertEquals(Integer.valueOf(7), table.getValue("count"));
-        assertEquals("seven", table.getValue("label"));
+        assertEquals(Integer.valueOf(7), table.getValue("id"));
+        assertEquals("Anna", table.getValue("name"));
+        assertEquals(new java.math.BigDecimal("9.90"), table.getValue("price"));
+        assertEquals(Long.valueOf(3), table.getValue("qty"));
+        assertEquals(Boolean.TRUE, table.getValue("active"));
+        assertEquals(Double.valueOf(1.5), table.getValue("weight"));
         table.next();
-        assertNull(table.getValue("count"));
-        assertEquals("", table.getValue("label"));
+        assertNull(table.getValue("id"));
+        assertEquals("", table.getValue("name"));
         try
         {
             reader.read(write("bad.txt", "1;2;3\n"));
-            fail("three tokens for two columns");
+            fail("three tokens for six columns");
         }
         catch (ParseException expected)
         {
-            assertEquals(3, expected.getErrorOffset());
+            assertEquals(6, expected.getErrorOffset());
         }
     }
 

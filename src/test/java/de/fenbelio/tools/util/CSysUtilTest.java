@@ -71,7 +71,7 @@ public class CSysUtilTest
     {
         assertEquals("host-example-org", CSysStringTool.replaceAll("host.example.org", ".", "-"));
         assertEquals("bar food bar.", CSysStringTool.replaceWord("foo food foo.", "foo", "bar"));
-        assertArrayEquals(new String[] { "a", "b", "c" }, CSysStringTool.parse("a;b,;c", ";,"));
+        assertArrayEquals(new String[] { "a", "b", "", "c" }, CSysStringTool.parse("a;b,;c", ";,"));
         assertArrayEquals(new String[] { "a", "", "c " }, CSysStringTool.parse("a;;c ", ";", false, true));
         assertArrayEquals(new String[] { "joe", "app" }, CSysStringTool.parse(" joe //app", "/", true, false));
         assertEquals("java.lang.String", CSysStringTool.getNameOfClass(String.class));
