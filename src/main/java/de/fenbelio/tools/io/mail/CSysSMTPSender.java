@@ -273,11 +273,13 @@ public final class CSysSMTPSender implements ISysMailSender
       return value.replace('\r', ' ').replace('\n', ' ');
    }
    
-   // doubles a leading '.' on every line of the mail text
+   // doubles a leading '.' on every line of the mail text and ends every line with CRLF
    private static String stuffDots(String text)
    {
       if(text == null)
          return text;
+      // CRLF, a bare CR and a bare LF all go out as CRLF, as SMTP requires inside DATA.
+      text = text.replace("\r\n", "\n").replace('\r', '\n').replace("\n", lineSeparator);
       StringBuffer sb = new StringBuffer(text.length() + 16);
       boolean lineStart = true;
       for(int i = 0, len = text.length(); i < len; i++)

@@ -6,7 +6,9 @@ import de.fenbelio.interfaces.table.ISysTableModel;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.Enumeration;
@@ -142,8 +144,8 @@ public class CSysHtmlPageWriter implements ISysComponent {
    */
   public void startFile(OutputStream is) {
     // PrintWriter(OutputStream) does not flush automatically, so output stays buffered until
-    // endFile flushes it.
-    writer=new PrintWriter(is);
+    // endFile flushes it. The characters are written in the charset that the page declares.
+    writer=new PrintWriter(new OutputStreamWriter(is, Charset.forName(getProperty("charset"))));
   }
 
 
@@ -162,7 +164,7 @@ public class CSysHtmlPageWriter implements ISysComponent {
    */
   public void startFile(String pstrFilename) throws FileNotFoundException {
     FileOutputStream fos = new FileOutputStream(pstrFilename,false);
-    writer=new PrintWriter(fos,false);
+    startFile(fos);
   }
 
 

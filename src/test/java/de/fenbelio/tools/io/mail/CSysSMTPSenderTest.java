@@ -48,15 +48,15 @@ public class CSysSMTPSenderTest
     @Test(timeout = 20000)
     public void plainMailReachesAllRecipients() throws Exception
     {
-        sender.sendMail("me@example.org", "a@example.org, b@example.org", "Hello", "line one\n.hidden dot");
+        sender.sendMail("me@example.org", "a@example.org, b@example.org", "Hello", "Build 42 passed.\n.hidden line");
         assertTrue(server.waitForIncomingEmail(5000, 2));
         MimeMessage[] received = server.getReceivedMessages();
         assertEquals(2, received.length);
         assertEquals("Hello", received[0].getSubject());
         assertEquals(2, received[0].getRecipients(Message.RecipientType.TO).length);
         String body = GreenMailUtil.getBody(received[0]);
-        assertTrue(body, body.startsWith("line one"));
-        assertTrue(body, body.indexOf(".hidden dot") >= 0);
+        // every line ends with CRLF on the wire, and the receiver removes the doubled dot
+        assertEquals("Build 42 passed.\r\n.hidden line", body);
     }
 
     @Test(timeout = 20000)

@@ -41,19 +41,21 @@ public class CSysHtmlPageWriterTest
         page.writeTable(st.executeQuery("select * from t order by id"));
         db.close();
         Properties props = new Properties();
-        props.setProperty("k", "v");
+        props.setProperty("k", "Jürgen Weiß, Köln");
         page.writeTable(new CSysPropertyTable(props));
         page.endDocument();
         page.endFile();
 
-        String html = out.toString();
+        // the bytes are in the charset that the page declares, windows-1252 by default
+        String html = out.toString("windows-1252");
+        assertTrue(html.indexOf("charset=windows-1252") > 0);
         assertTrue(html.startsWith("<!DOCTYPE HTML PUBLIC"));
         assertTrue(html.indexOf("<HTML><HEAD><TITLE>Report</TITLE></HEAD>") > 0);
         assertTrue(html.indexOf("<h1><P ALIGN=\"CENTER\">Numbers & more</P></h1>") > 0);
         assertTrue(html.indexOf(" <LI>two</LI>") > 0);
         assertTrue(html.indexOf(">a&lt;b</TD>") > 0);
         assertTrue(html.indexOf(">ID</TD>") > 0);
-        assertTrue(html.indexOf(">v</TD>") > 0);
+        assertTrue(html, html.indexOf(">Jürgen Weiß, Köln</TD>") > 0);
         assertEquals(2, html.split("<TABLE BORDER=1 ").length - 1);
         assertEquals(2, html.split("</TABLE>").length - 1);
         assertTrue(html.trim().endsWith("</BODY></HTML>"));
