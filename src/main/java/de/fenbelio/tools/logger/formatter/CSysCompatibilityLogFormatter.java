@@ -285,7 +285,8 @@ public class CSysCompatibilityLogFormatter extends ASysLogFormatter
     
     private void setPid (String pidString)
     {
-        // A pid longer than PID_WIDTH-2 characters keeps its first PID_WIDTH-2 characters, a shorter one is stored as given.
+        // A pid longer than PID_WIDTH-2 characters keeps its first PID_WIDTH-2 characters, a
+        // shorter one is stored as given.
         if(pidString.length()>PID_WIDTH-2)
             pid = pidString.substring(0, PID_WIDTH-2);
         else pid = pidString;

@@ -143,8 +143,8 @@ public class CSysHtmlPageWriter implements ISysComponent {
    * to the OutputStream.
    */
   public void startFile(OutputStream is) {
-    // PrintWriter(OutputStream) does not flush automatically, so output stays buffered until
-    // endFile flushes it. The characters are written in the charset that the page declares.
+    // The PrintWriter does not flush automatically, so output stays buffered until endFile
+    // flushes it. The characters are written in the charset that the page declares.
     writer=new PrintWriter(new OutputStreamWriter(is, Charset.forName(getProperty("charset"))));
   }
 
