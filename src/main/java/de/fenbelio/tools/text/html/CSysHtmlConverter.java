@@ -57,7 +57,8 @@ public final class CSysHtmlConverter extends CSysHtmlPageWriter {
   public void stripFile(String strFileName) throws IOException,FileNotFoundException {
     String strLine="";
     FileInputStream fisData=new FileInputStream(strFileName);
-    BufferedReader brData=new BufferedReader(new InputStreamReader(fisData));
+    // The page is read in the charset in which startFile writes it.
+    BufferedReader brData=new BufferedReader(new InputStreamReader(fisData,getProperty("charset")));
 
     // Lines are skipped until the start marker; if the file has no start marker, readLine returns
     // null and equals throws NullPointerException.

@@ -76,6 +76,7 @@ public class CSysHtmlPageWriterTest
         converter.writeln("before");
         converter.startKernel();
         converter.createFromTemplate(template.getPath(), values);
+        converter.writeln("<P>Jürgen Weiß, Köln</P>");
         converter.endKernel();
         converter.writeln("after");
         converter.endFile();
@@ -84,6 +85,8 @@ public class CSysHtmlPageWriterTest
         converter.startFile(kernel);
         converter.stripFile(page.getPath());
         converter.endFile();
-        assertEquals("<P>Today is 2024-03-05</P>" + System.getProperty("line.separator"), kernel.toString());
+        String eol = System.getProperty("line.separator");
+        assertEquals("<P>Today is 2024-03-05</P>" + eol + "<P>Jürgen Weiß, Köln</P>" + eol,
+                     kernel.toString("windows-1252"));
     }
 }
