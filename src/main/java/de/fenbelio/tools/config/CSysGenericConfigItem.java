@@ -71,9 +71,9 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
     }
 
     public CSysGenericConfigItem(ISysConfigItem item) {
-        // The value is cast to String, so a non-string value throws here; children are copied
-        // recursively and the comment is not copied.
-        this(item.getName(), item.getType(), (String) item.getValue(), null);
+        // The value is taken as it is; children are copied recursively and the comment is not
+        // copied.
+        this(item.getName(), item.getType(), item.getValue(), null);
         if (item.hasItems()) {
             for (ISysConfigItem it : (Vector<ISysConfigItem>) item.getItems()) {
                 try {
@@ -243,9 +243,10 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
      * @see de.fenbelio.interfaces.config.ISysConfigItem#clear()
      */
     public ISysConfigItem clear() {
-        // The item is not detached from its own parent; only the link is dropped, while the
-        // parent's table still holds it.
-        itemParent = null;
+        // The item is detached from its own parent, so the parent's table no longer holds it.
+        if (itemParent != null) {
+            ((CSysGenericConfigItem) itemParent).removeItem(this);
+        }
         if (itemChildren != null && itemChildren.size() > 0) {
             // Iterates over a copy from getItems, because removeItem changes itemChildren.
             for (ISysConfigItem i : (Vector<ISysConfigItem>) getItems()) {
@@ -285,7 +286,9 @@ public final class CSysGenericConfigItem extends ASysConfigItem implements
         if (this.itemParent == null && item != null) {
             ((CSysGenericConfigItem) item).getItemChildren().put(this.itemName, this);
         } else if (item == null) {
-            ((CSysGenericConfigItem) this.itemParent).getItemChildren().remove(this.itemName);
+            if (this.itemParent != null) {
+                ((CSysGenericConfigItem) this.itemParent).getItemChildren().remove(this.itemName);
+            }
         } else {
             ((CSysGenericConfigItem) this.itemParent).getItemChildren().remove(this.itemName);
             ((CSysGenericConfigItem) item).getItemChildren().put(this.itemName, this);

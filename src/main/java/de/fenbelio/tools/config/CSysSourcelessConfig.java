@@ -207,14 +207,12 @@ public boolean equals(Object obj) {
    if ( this == obj ) return true;
    if ( obj instanceof CSysSourcelessConfig ) {
       final CSysSourcelessConfig cfg = (CSysSourcelessConfig) obj;
-      // The name is compared with compareTo, so a null name on this instance throws
-      // NullPointerException; this is possible after init with a missing name key or after
-      // setName(null).
+      // A null name (after init with a missing name key, or setName(null)) only equals a null name.
       return (
          ( ( ( root              == null ) && ( cfg.getRoot() == null ) ) ||
            ( ( root              != null ) && ( root.equals(cfg.getRoot()) ) ) )
          && (
-            configName.compareTo(cfg.getName()) == 0
+            ( configName == null ) ? ( cfg.getName() == null ) : configName.equals(cfg.getName())
          )
          && (
             configPriority == cfg.getPriority()

@@ -198,20 +198,17 @@ public class CSysETXStore {
     	messageFormat.applyPattern(sRet);
     	if (foaFormats != null && foaFormats.length != 0) {
     		// The delimiters are returned as tokens. For "{0} of {1,number}" the collected indices
-    		// are 0 and 1. Only the first character is read, so "{12}" yields 1.
+    		// are 0 and 1; the index is read up to the first comma, so "{12}" yields 12.
     		StringTokenizer st = new StringTokenizer(sRet,"{}",true);
     		Vector vIndex = new Vector();
     		
     		while (st.hasMoreTokens()) {			
     			String currentToken = st.nextToken();
-    			if (currentToken.compareTo("{") == 0) // only first digit as index
+    			if (currentToken.compareTo("{") == 0) // index up to the first comma
     				if (st.hasMoreTokens()) {
     					currentToken = st.nextToken();
-    					String temp = null;
-    					if (currentToken.length() == 1) // e.g {0}
-    						temp = currentToken; 
-    					else
-    						temp = currentToken.substring(0,1); 
+    					int comma = currentToken.indexOf(',');
+    					String temp = (comma < 0) ? currentToken : currentToken.substring(0, comma); // e.g {0}
     					try {
     						// A non-digit after "{", as in quoted braces, is printed and skipped,
     						// so no index is added for it.
@@ -225,8 +222,9 @@ public class CSysETXStore {
     		for (int i=0; i<vIndex.size(); i++) {
     			// The format array is indexed by argument number, while setFormat is given the
     			// position of the placeholder in the pattern. For "{1} {0}", slot 0 gets
-    			// foaFormats[1].
-    			Format format = foaFormats[((Integer) vIndex.get(i)).intValue()];
+    			// foaFormats[1]. An argument beyond the format array keeps its default format.
+    			int iArg = ((Integer) vIndex.get(i)).intValue();
+    			Format format = (iArg < foaFormats.length) ? foaFormats[iArg] : null;
     			if (format != null) messageFormat.setFormat(i, format);
     		} // for (int i=0; i<vIndex.size(); i++)
     		

@@ -111,13 +111,13 @@ public class CSysDefaultLogger extends ASysLogger {
 			if (bCheckLog) {
 				// Eintrag formatieren.
 				String sMessage = logFormatter.formatLog(sMandant, message, iType, properties);
-				// Exceptions from checker, formatter or writer are swallowed, so a logging failure
-				// never reaches the caller.
+				// Exceptions from checker, formatter or writer do not reach the caller; they are
+				// reported on System.err.
 				logWriter.writeLog(sMessage);
 			}
 		}
 		catch (Exception e) {
-			//TODO: hier muesste protokolliert werden !
+			e.printStackTrace();
 		}
 	} // public synchronized void log(final String sMandant, final Object message, final int iType, final Properties properties)
 	

@@ -8,7 +8,7 @@ public final class CSysTimerThread extends Thread {
 	private ISysTimedClass timedClass = null;
 	private long intervall = 0;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean infinite = true;
 	private int count = 0;
 	
@@ -57,6 +57,9 @@ public final class CSysTimerThread extends Thread {
 				} else {
 					sleep(1000);   // Wait for possible configuration change
 				}
+			} catch (InterruptedException e) {
+				// An interrupt ends the timer like stopRunning().
+				running = false;
 			} catch (Exception e) {
 				System.err.println("Timer-Error:" + e);
 				e.printStackTrace();

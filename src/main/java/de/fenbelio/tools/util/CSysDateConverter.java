@@ -9,7 +9,8 @@ import org.w3c.util.InvalidDateException;
 
 /**
  * Formats and parses dates through a shared table of SimpleDateFormat instances indexed by the
- * FORMAT constants.
+ * FORMAT constants. SimpleDateFormat is not thread-safe, so every method that uses the table is
+ * synchronized on this class.
  */
 public final class CSysDateConverter {
     /** Klassenkonstante: Erstes Format in static[0] */
@@ -44,13 +45,13 @@ public final class CSysDateConverter {
 	 */
 	private CSysDateConverter() {}
    
-	public static void setUserDefinedPattern(String pattern) {
+	public static synchronized void setUserDefinedPattern(String pattern) {
        	// An invalid pattern throws IllegalArgumentException from SimpleDateFormat and leaves the
        	// old format in place.
        	formats[USER_DEFINED_FORMAT] = new SimpleDateFormat(pattern);
 	}
 
-	public static String getUserDefinedPattern() {
+	public static synchronized String getUserDefinedPattern() {
         return formats[USER_DEFINED_FORMAT].toPattern();
 	}
 	
@@ -59,7 +60,7 @@ public final class CSysDateConverter {
 	 * 
 	 * @return der angelegte String
 	 */
-	public static String createFormattedString() {
+	public static synchronized String createFormattedString() {
       	return(formats[USER_DEFINED_FORMAT].format(new Date()));
 	}
 
@@ -70,7 +71,7 @@ public final class CSysDateConverter {
 	 * @return der angelegte String
 	 * @throws ArrayIndexOutOfBoundsException wenn das Feld nicht im Array ist
 	 */
-	public static String createFormattedString(int format) throws ArrayIndexOutOfBoundsException {
+	public static synchronized String createFormattedString(int format) throws ArrayIndexOutOfBoundsException {
       	// format must be 0..3; other values throw ArrayIndexOutOfBoundsException.
       	return(formats[format].format(new Date()));
 	}
@@ -81,7 +82,7 @@ public final class CSysDateConverter {
 	 * @param date das Date-Objekt
 	 * @return der angelegte String
 	 */
-	public static String toFormattedString(Date date) {
+	public static synchronized String toFormattedString(Date date) {
       	return(formats[USER_DEFINED_FORMAT].format(date));
 	}
 
@@ -93,7 +94,7 @@ public final class CSysDateConverter {
 	 * @return der angelegte String
 	 * @throws ArrayIndexOutOfBoundsException wenn das Feld nicht im Array ist
 	 */
-	public static String toFormattedString(Date date, int format) throws ArrayIndexOutOfBoundsException {
+	public static synchronized String toFormattedString(Date date, int format) throws ArrayIndexOutOfBoundsException {
       	return(formats[format].format(date));
 	}
    
@@ -106,7 +107,7 @@ public final class CSysDateConverter {
 	 * @throws ArrayIndexOutOfBoundsException wenn das Feld nicht im Array ist
 	 * @throws ParseException wenn der String keinem parsebaren Format entspricht
 	 */
-	public static Date fromFormattedString(String text, int format)
+	public static synchronized Date fromFormattedString(String text, int format)
 			throws ParseException, ArrayIndexOutOfBoundsException {
       	// SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
       	// failing.

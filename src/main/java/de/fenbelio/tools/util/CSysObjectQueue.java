@@ -221,12 +221,12 @@ public final class CSysObjectQueue {
 				// Wie lange hat es gedauert ?
 				long time = System.currentTimeMillis() - startTime;
 
-				// Zeitlimit überschritten ?
-				if (time >= waitTime) {
+				// Zeitlimit überschritten ? (0 hat kein Zeitlimit)
+				if (waitTime > 0 && time >= waitTime) {
 					throw new CSysTimeoutException();
 				}
 				// es wurde schon Zeit verbraucht
-				now = waitTime - time;
+				now = (waitTime > 0) ? waitTime - time : 0;
 			}
 		}
 		append(obj);
@@ -280,12 +280,12 @@ public final class CSysObjectQueue {
 				// Wie lange hat es gedauert ?
 				long time = System.currentTimeMillis() - startTime;
 
-				// Zeitlimit überschritten ?
-				if (time >= blockTime) {
+				// Zeitlimit überschritten ? (0 hat kein Zeitlimit)
+				if (blockTime > 0 && time >= blockTime) {
 					throw new CSysTimeoutException();
 				}
 				// es wurde schon Zeit verbraucht
-				now = blockTime - time;
+				now = (blockTime > 0) ? blockTime - time : 0;
 			}
 		}
 

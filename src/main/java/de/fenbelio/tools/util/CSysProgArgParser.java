@@ -57,9 +57,8 @@ public final class CSysProgArgParser {
                     if(l > (i + 1)) {   // Es gibt noch weitere Parameter !
                         // The next argument becomes the value unless it starts with "-" or the key
                         // starts with "/"; "-name demo" stores NAME=demo, "-/x demo" stores "/X"
-                        // with "" and ignores demo. An empty next argument throws
-                        // StringIndexOutOfBoundsException.
-                        if((args[i + 1].charAt(0) != SIG_CHAR) && (k.charAt(0) != '/')) {
+                        // with "" and ignores demo. An empty next argument is taken as the value "".
+                        if((args[i + 1].indexOf(SIG_CHAR) != 0) && (k.charAt(0) != '/')) {
                             s = args[++i].trim();  // next Wert raus
                         } else {
                             s = "";    // reiner Key-Wert. YES !

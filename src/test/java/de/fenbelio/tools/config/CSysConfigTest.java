@@ -145,6 +145,29 @@ public class CSysConfigTest
     }
 
     @Test
+    public void itemsLeaveTheirParentCleanly() throws Exception
+    {
+        CSysGenericConfigItem root = new CSysGenericConfigItem();
+        root.addItem("db", null).addItem("log", null);
+        root.getItem("db").addItem("host", "x");
+        root.getItem("db").clear();
+        assertFalse(root.contains("db"));
+        assertFalse(root.contains("Configuration"));
+        assertEquals(1, root.size());
+        CSysGenericConfigItem detached = new CSysGenericConfigItem("free", ISysConfigItem.TYPE_SECTION);
+        root.removeItem(detached);
+        detached.setParent(null);
+        assertEquals(1, root.size());
+    }
+
+    @Test
+    public void copiesKeepNonStringValues() throws Exception
+    {
+        CSysGenericConfigItem number = new CSysGenericConfigItem("n", ISysConfigItem.TYPE_PARAMETER, Integer.valueOf(5));
+        assertEquals(Integer.valueOf(5), new CSysGenericConfigItem(number).getValue());
+    }
+
+    @Test
     public void mergeItems() throws Exception
     {
         CSysGenericConfigItem left = new CSysGenericConfigItem("sec", ISysConfigItem.TYPE_SECTION);
@@ -177,6 +200,9 @@ public class CSysConfigTest
         props.setProperty("db.priority", "high");
         config.init(props, "db");
         assertEquals(-1, config.getPriority());
+        config.init(props, "other");
+        assertFalse(config.equals(new CSysSourcelessConfig()));
+        assertFalse(new CSysSourcelessConfig().equals(config));
     }
 
     @Test

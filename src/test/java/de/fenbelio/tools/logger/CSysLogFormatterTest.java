@@ -85,4 +85,19 @@ public class CSysLogFormatterTest
         String line = compatibility.formatLog("app", "x", 2, null);
         assertTrue(line, line.indexOf("PID: 12345  LEVEL") > 0);
     }
+
+    @Test
+    public void datePatternsWhoseTextDiffersFromThePatternLength() throws Exception
+    {
+        for (ISysLogFormatter formatter : new ISysLogFormatter[] { new CSysSimpleLogFormatter(),
+                new CSysComplexLogFormatter(), new CSysCompatibilityLogFormatter() })
+        {
+            formatter.setProperty("DateFormat", "yyyy 'at' HH");
+            String line = formatter.formatLog("app", "hello", 2, null);
+            assertTrue(line, line.matches("\\d{4} at \\d\\d  [-P].*hello"));
+            formatter.setProperty("DateFormat", "yyyy a");
+            line = formatter.formatLog("app", "hello", 2, null);
+            assertTrue(line, line.matches("\\d{4} [AP]M  [-P].*hello"));
+        }
+    }
 }

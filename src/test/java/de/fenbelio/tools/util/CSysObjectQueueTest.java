@@ -58,6 +58,35 @@ public class CSysObjectQueueTest
     }
 
     @Test
+    public void zeroWaitTimeWaitsWithoutLimit() throws Exception
+    {
+        final CSysObjectQueue queue = new CSysObjectQueue();
+        Thread later = new Thread()
+        {
+            public void run()
+            {
+                try
+                {
+                    Thread.sleep(100);
+                    queue.putObject("late");
+                    Thread.sleep(100);
+                    queue.getObject();
+                }
+                catch (InterruptedException e)
+                {
+                }
+            }
+        };
+        later.start();
+        assertEquals("late", queue.getObject(0));
+        for (int i = 0; i < 1024; i++)
+            queue.putObject(Integer.valueOf(i));
+        queue.putObject("last", 0);
+        later.join();
+        assertEquals(1024, queue.getCount());
+    }
+
+    @Test
     public void toStringShowsEverySlotOnce() throws Exception
     {
         CSysObjectQueue queue = new CSysObjectQueue();

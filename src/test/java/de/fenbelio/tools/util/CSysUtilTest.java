@@ -46,6 +46,43 @@ public class CSysUtilTest
     }
 
     @Test
+    public void datesFromManyThreads() throws Exception
+    {
+        final int[] wrong = new int[1];
+        Thread[] threads = new Thread[8];
+        for (int t = 0; t < threads.length; t++)
+        {
+            final String year = String.valueOf(2000 + t);
+            threads[t] = new Thread()
+            {
+                public void run()
+                {
+                    for (int i = 0; i < 500; i++)
+                    {
+                        try
+                        {
+                            if (!(year + ".03.05 10:20:30").equals(CSysDateConverter.convertFormattedString(
+                                    year + "0305102030", CSysDateConverter.FORMAT_1, CSysDateConverter.FORMAT_2)))
+                                throw new Exception();
+                        }
+                        catch (Exception e)
+                        {
+                            synchronized (wrong)
+                            {
+                                wrong[0]++;
+                            }
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (Thread thread : threads)
+            thread.join();
+        assertEquals(0, wrong[0]);
+    }
+
+    @Test
     public void namedFlags()
     {
         ISysNamedFlags flags = new CSysFlagsVector();

@@ -32,8 +32,8 @@ public class CSysCompatibilityLogFormatter extends ASysLogFormatter
     // === Member Variables ====================
     private SimpleDateFormat dateFormat;
     /**
-     * Width of the date field, taken from the pattern length; it is used as the insertion offset,
-     * so the formatted date must be as long as its pattern.
+     * Width of the date field: formatLog sets it to the length of each formatted date, which is
+     * the offset of the fields after it.
      */
     private int dateFormatLength;
     
@@ -146,6 +146,10 @@ public class CSysCompatibilityLogFormatter extends ASysLogFormatter
                                                               (java.lang.Throwable) o).toString();
         else msg = o.toString();
         
+        // The date is formatted first: its length, not the pattern's, places the fields after it.
+        String date = dateFormat.format(new Date());
+        dateFormatLength = date.length();
+
         // 1. Prepare the templat
         // This templat is organized as follows:
         //   <date><PID_LABEL><pid><pidGap><LEVEL_LABEL><level><levelPadding><SEPARATOR>
@@ -184,7 +188,7 @@ public class CSysCompatibilityLogFormatter extends ASysLogFormatter
         
         
         // 2. Append date
-        sbLog.append ((dateFormat.format(new Date())));
+        sbLog.append (date);
         
         // 3. Insert  PID
         sbLog.insert ( dateFormatLength, PID_LABEL );
@@ -266,17 +270,12 @@ public class CSysCompatibilityLogFormatter extends ASysLogFormatter
         String defaultFormat = "dd-MM-yy HH:mm:ss.SSS";
         // Try the new format and reset to default on error.
         try {
-            // An invalid pattern throws here, so dateFormatLength stays unchanged and the catch
-            // falls back to the default.
+            // An invalid pattern throws here, and the catch falls back to the default.
             dateFormat.applyPattern (formatString);
-            // The length is the pattern length, which matches the output only when every field
-            // prints exactly as many characters as its pattern letters.
-            dateFormatLength = formatString.length ();
         }
         catch (Exception eFormat) {
             // Reset the format to the default value
             dateFormat.applyPattern (defaultFormat);
-            dateFormatLength = defaultFormat.length ();
             
             // TODO: Log warning "Format pattern set failed. Using default."
         }

@@ -147,6 +147,10 @@ public class CSysComplexLogFormatter extends ASysLogFormatter
                                                               (java.lang.Throwable) o).toString();
         else msg = o.toString();
         
+        // The date is formatted first: its length, not the pattern's, places the fields after it.
+        String date = dateFormat.format(new Date());
+        dateFormatLength = date.length();
+
         // 1. Prepare the templat
         // This templat is organized as follows:
         //   <date><PID_LABEL><pid><pidPadding><LEVEL_LABEL><level><levelPadding><SEPARATOR>
@@ -171,7 +175,7 @@ public class CSysComplexLogFormatter extends ASysLogFormatter
         
         
         // 2. Append date
-        sbLog.append ((dateFormat.format(new Date())));
+        sbLog.append (date);
         
         // 3. Insert  PID
         sbLog.insert ( dateFormatLength, PID_LABEL );
@@ -257,12 +261,10 @@ public class CSysComplexLogFormatter extends ASysLogFormatter
         // Try the new format and reset to default on error.
         try {
             dateFormat.applyPattern (formatString);
-            dateFormatLength = formatString.length ();
         }
         catch (Exception eFormat) {
             // Reset the format to the default value
             dateFormat.applyPattern (defaultFormat);
-            dateFormatLength = defaultFormat.length ();
             
             // TODO: Log warning "Format pattern set failed. Using default."
         }

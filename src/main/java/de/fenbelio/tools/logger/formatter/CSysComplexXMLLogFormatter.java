@@ -227,8 +227,8 @@ public class CSysComplexXMLLogFormatter extends ASysLogFormatter {
 			  
 			  sbRtv.append (">");
 			  sbRtv.append ("<![CDATA[");
-			  // A value holding "]]>" would end the CDATA section early.
-			  sbRtv.append (prop.getProperty (strKey));
+			  // A "]]>" in the value is split across two CDATA sections, so it cannot end them early.
+			  sbRtv.append (String.valueOf (prop.getProperty (strKey)).replace ("]]>", "]]]]><![CDATA[>"));
 			  sbRtv.append ("]]>");			  
 			  sbRtv.append ("</");
 			  sbRtv.append (strKey);

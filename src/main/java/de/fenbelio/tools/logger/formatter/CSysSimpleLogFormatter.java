@@ -47,11 +47,12 @@ public class CSysSimpleLogFormatter extends ASysLogFormatter {
 		else 
 			txt = obj.toString();
 
-		// The inserts rely on dateLength matching the formatted date length; this holds for
-		// fixed-width patterns like the default but not for patterns whose output differs from the
-		// pattern length, such as "MMMM".
+		// The inserts follow the length of the formatted date, which may differ from the pattern's,
+		// as for "MMMM" or quoted text.
+		String date = dateFormat.format(new Date());
+		dateLength = date.length();
 		StringBuffer sb = new StringBuffer(dateLength + SEP_STRING_LENGTH + txt.length());
-		sb.insert(0,                               dateFormat.format(new Date()));
+		sb.insert(0,                               date);
 		sb.insert(dateLength,                      SEPARATOR);
 		sb.insert(dateLength + SEP_STRING_LENGTH,  txt);
 
@@ -78,12 +79,8 @@ public class CSysSimpleLogFormatter extends ASysLogFormatter {
 
 		try {
 			dateFormat.applyPattern(pattern);
-			// dateLength is updated only after applyPattern succeeds, so the pattern and its
-			// length stay in step.
-			dateLength = pattern.length();
 		} catch (Exception aEx) {
 			dateFormat.applyPattern("dd-MM-yy HH:mm:ss.SSS");
-			dateLength = "dd-MM-yy HH:mm:ss.SSS".length();
 		}
 
 	}

@@ -66,7 +66,8 @@ public final class CSysDelayService extends ASysSimpleService
 		catch (InterruptedException ex)
 		{
 			// On interrupt, error code -1 and the exception text are added instead of DELAY, and
-			// the interrupt flag is not restored.
+			// the interrupt flag is restored for the caller.
+			Thread.currentThread ().interrupt ();
 			msg.addItem ("ECD", new Integer (-1));
 			msg.addItem ("ETX", ex.toString ());
 		}
