@@ -170,10 +170,10 @@ public void writeDiaryEntry(Date timestamp, String warning) throws IOException {
          this.dateFormat.format(timestamp)
       )
    ) {
-      // The old file is closed before the new one is opened. If openFile throws, the field still
-      // holds the closed writer, and the next println on it fails silently because PrintWriter
-      // does not throw.
+      // The old file is closed before the new one is opened. If openFile throws, the field is
+      // already null, so the next entry tries to open the file again.
       this.writer.close();
+      this.writer = null;
       this.writer = openFile(timestamp);
    }
    // now we are ready for writing through the writer

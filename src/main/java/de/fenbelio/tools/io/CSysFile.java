@@ -260,13 +260,16 @@ public final class CSysFile extends File {
       if ( !super.isFile() ) {
          return false ;
       } else {
-         BufferedReader in = new BufferedReader(
-            new InputStreamReader(
-               new FileInputStream(this),
-               charsetName
-            )
-         );
+         // The file stream is held on its own, so that it is closed also when the charset is not
+         // supported.
+         FileInputStream file = new FileInputStream(this);
          try {
+            BufferedReader in = new BufferedReader(
+               new InputStreamReader(
+                  file,
+                  charsetName
+               )
+            );
             String line = "";
             // ready() only says whether reading would not block, so the loop can stop before the
             // end of the file. A match that spans a line break is not found.
@@ -276,7 +279,7 @@ public final class CSysFile extends File {
             }
             return false;
          } finally {
-            in.close();
+            file.close();
          }
       }
    }
@@ -295,17 +298,21 @@ public final class CSysFile extends File {
       if ( !super.isFile() ) {
          return false ;
       } else {
-         BufferedWriter out = new BufferedWriter(
-            new OutputStreamWriter(
-               new FileOutputStream( super.getAbsolutePath(), true ),
-               charsetName
-            )
-         );
+         // The file stream is held on its own, so that it is closed also when the charset is not
+         // supported.
+         FileOutputStream file = new FileOutputStream( super.getAbsolutePath(), true );
+         BufferedWriter out = null;
          try {
+            out = new BufferedWriter(
+               new OutputStreamWriter(
+                  file,
+                  charsetName
+               )
+            );
             out.write(word);
             return true;
          } finally {
-            out.close();
+            if ( out != null ) out.close(); else file.close();
          }
       }
    }
@@ -330,6 +337,7 @@ public final class CSysFile extends File {
          String lineSep = System.getProperty("line.separator");
          BufferedReader in = null;
          BufferedWriter out = null;
+         FileInputStream backIn = null;
          // The backup lives next to the file, for example "data.txt.bak", and any older backup
          // with that name is deleted first.
          String backupFile = this.getPath() + ".bak";
@@ -337,6 +345,8 @@ public final class CSysFile extends File {
          (new CSysFile(backupFile)).delete();
          // create new backup
          final CSysFile back = this.getRenamed(backupFile);
+         if ( back == null )
+            throw new IOException("Cannot rename " + this + " to " + backupFile);
          // The original is renamed to the backup first, and an empty file is created under the old
          // name to receive the rewritten lines.
          this.createNewFile();
@@ -344,7 +354,7 @@ public final class CSysFile extends File {
             // open streams
             in = new BufferedReader(
                new InputStreamReader(
-                  new FileInputStream(back),
+                  backIn = new FileInputStream(back),
                   charsetName
                )
             );
@@ -373,15 +383,20 @@ public final class CSysFile extends File {
             // both streams closed without error.
             boolean flag = false;
             try {
+               // Without a reader (unsupported charset) the backup's stream is closed directly.
                if ( in != null )
                   in.close();
+               else if ( backIn != null )
+                  backIn.close();
             } catch ( IOException ignore ) { flag = true; }
             try {
                if ( out != null )
                   out.close();
             } catch ( IOException ignore ) { flag = true; }
-            // restore the original file from the backup
+            // restore the original file from the backup; the partial file goes first, because a
+            // rename onto an existing file fails on some platforms
             if ( !flag ) {
+               this.delete();
                (new CSysFile( backupFile )).renameTo( this );
             }
             // throw IOException

@@ -94,9 +94,8 @@ public final class CSysFileFinderDir {
    ) {
       // check all files for matching
       CSysFile[] dirEntries = startDir.getFiles();
-      // getFiles returns null when the directory cannot be listed, and this line would then throw
-      // NullPointerException.
-      int length = dirEntries.length;
+      // getFiles returns null when the directory cannot be listed; such a directory is skipped.
+      int length = (dirEntries == null) ? 0 : dirEntries.length;
       for (int i = 0; i < length; i++) {
          // The name is compared exactly and case-sensitively, and only against the last path
          // element.
@@ -106,7 +105,7 @@ public final class CSysFileFinderDir {
       // now check subdirectories (if recursive)
       if (recursive) {
          dirEntries = startDir.getSubdirectories();
-         length = dirEntries.length;
+         length = (dirEntries == null) ? 0 : dirEntries.length;
          CSysFile found = null;
          int      i     = 0;
          // The search stops at the first subdirectory with a match, so the result follows listing
@@ -212,7 +211,8 @@ public final class CSysFileFinderDir {
          return collection;
       // check all files for matching
       dirEntries = startDir.getFiles();
-      length = dirEntries.length;
+      // A directory that cannot be listed gives null and is skipped.
+      length = (dirEntries == null) ? 0 : dirEntries.length;
       for (int i = 0; i < length; i++) {
          if ( fileName.equals(dirEntries[i].getName()) ) {
             // Every match is added in the order found: a directory's files first, then each
@@ -223,7 +223,7 @@ public final class CSysFileFinderDir {
       // now check subdirectories (if recursive)
       if (recursive) {
          dirEntries = startDir.getSubdirectories();
-         for (int i = 0; i < dirEntries.length; i++)
+         for (int i = 0; dirEntries != null && i < dirEntries.length; i++)
             collection = collectAll(
                fileName,
                dirEntries[i],
@@ -317,7 +317,7 @@ public final class CSysFileFinderDir {
       // The loop body always returns, so this only checks whether the filtered listing has any
       // entry and returns its first one. A match can be a directory, because the filter is applied
       // to all entries.
-      for (int i = 0, length = dirEntries.length; i < length; i++) {
+      for (int i = 0, length = (dirEntries == null) ? 0 : dirEntries.length; i < length; i++) {
          return dirEntries[i];
       }
       // now check subdirectories (if recursive)
@@ -325,7 +325,7 @@ public final class CSysFileFinderDir {
          // Subdirectories are listed without the filter, so the search descends into them even
          // when the filter rejects directories.
          dirEntries = startDir.getSubdirectories();
-         int length = dirEntries.length;
+         int length = (dirEntries == null) ? 0 : dirEntries.length;
          CSysFile found = null;
          int      i     = 0;
          while (i < length && found == null) {
@@ -423,7 +423,8 @@ public final class CSysFileFinderDir {
       }
       // check all files for matching
       dirEntries = CSysFile.convert( startDir.listFiles(filter) );
-      int length = dirEntries.length;
+      // A directory that cannot be listed gives null and is skipped.
+      int length = (dirEntries == null) ? 0 : dirEntries.length;
       for (int i = 0; i < length; i++) {
          // Filter matches are added before descending, so a directory accepted by the filter is
          // added and also searched.
@@ -432,7 +433,7 @@ public final class CSysFileFinderDir {
       // now check subdirectories (if recursive)
       if (recursive) {
          dirEntries = startDir.getSubdirectories();
-         for (int i = 0; i < dirEntries.length; i++)
+         for (int i = 0; dirEntries != null && i < dirEntries.length; i++)
             collection = collectAllFiltered(
                filter, dirEntries[i], true, collection
             );

@@ -143,9 +143,10 @@ public final class CSysFileFinderZip {
          prefix += "/";
       JarInputStream  jin = null;
       JarEntry        jen = null;
+      FileInputStream fin = null;
       try {
          jin = new JarInputStream(
-            new FileInputStream(archive)
+            fin = new FileInputStream(archive)
          );
          // JarInputStream reads the manifest itself, so a META-INF/MANIFEST.MF entry is not
          // returned here and cannot be found.
@@ -178,6 +179,10 @@ public final class CSysFileFinderZip {
       } finally {
          if ( jin != null ) try {
             jin.close();
+         } catch ( IOException ioe ) { ioe.printStackTrace(); }
+         // The file stream is closed also when the archive's header could not be read.
+         if ( fin != null ) try {
+            fin.close();
          } catch ( IOException ioe ) { ioe.printStackTrace(); }
       }
    }
@@ -303,9 +308,10 @@ public final class CSysFileFinderZip {
       List ret = new LinkedList();
       JarInputStream  jin = null;
       JarEntry        jen = null;
+      FileInputStream fin = null;
       try {
          jin = new JarInputStream(
-            new FileInputStream(archive)
+            fin = new FileInputStream(archive)
          );
          jen = jin.getNextJarEntry();
          String entryName;
@@ -335,6 +341,10 @@ public final class CSysFileFinderZip {
       } finally {
          if ( jin != null ) try {
             jin.close();
+         } catch ( IOException ioe ) { ioe.printStackTrace(); }
+         // The file stream is closed also when the archive's header could not be read.
+         if ( fin != null ) try {
+            fin.close();
          } catch ( IOException ioe ) { ioe.printStackTrace(); }
       }
    }

@@ -194,16 +194,16 @@ public final class CSysFileProcessorController {
       // process the directory's files
       CSysFile[] files =
          CSysFile.convert( aDir.listFiles(this.fileFilter) );
-      // listFiles returns null for an unreadable directory, and files.length would then throw
-      // NullPointerException.
-      for ( int i = 0, length = files.length; i < length; i++ ) {
+      // listFiles returns null for an unreadable directory, which then has no files or
+      // subdirectories to process.
+      for ( int i = 0, length = (files == null) ? 0 : files.length; i < length; i++ ) {
          if ( null != processor )
             processor.doFile(files[i]);
          collector.add(files[i]);
       }
       // process the directory's subdirectories
       CSysFile[] subdirs = aDir.getSubdirectories();
-      for ( int i = 0; i < subdirs.length; i++ ) {
+      for ( int i = 0; subdirs != null && i < subdirs.length; i++ ) {
          // Each subtree is finished, including its leaveDir call, before the next sibling starts,
          // so the calls nest like the directory tree.
          processDir(subdirs[i], processor, collector);

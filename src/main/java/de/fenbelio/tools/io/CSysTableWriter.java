@@ -38,6 +38,9 @@ public final class CSysTableWriter
       try
       {
          writeTo(pw);
+         // PrintWriter hides write errors (e.g. a full disk), so they are reported here.
+         if(pw.checkError())
+            throw new IOException("Writing " + filePath + " failed.");
       }
       finally
       {

@@ -14,6 +14,7 @@ import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,6 +119,42 @@ public class CSysFileTest
         File bak = write(new File(root, "a.bak"), "foo\n");
         new CSysTextFileReplaceProcessor(replacements).doFile(bak);
         assertEquals("bar" + System.getProperty("line.separator"), read(bak));
+    }
+
+    @Test
+    public void writeAndRenameFailuresAreReported() throws Exception
+    {
+        File a = new File(root, "a.txt");
+        write(new File(root, "a.txt.bak/keep"), "x");
+        try
+        {
+            new CSysFile(a.getPath()).replace("foo", "bar", "UTF-8");
+            throw new AssertionError("a failed backup rename must throw");
+        }
+        catch (IOException expected)
+        {
+            assertEquals("foo food\n", read(a));
+        }
+        Assume.assumeTrue(new File("/dev/full").exists());
+        Properties replacements = new Properties();
+        replacements.setProperty("foo", "bar");
+        try
+        {
+            new CSysTextFileReplaceProcessor(replacements).processFile(a, new File("/dev/full"));
+            throw new AssertionError("a full disk must throw");
+        }
+        catch (IOException expected)
+        {
+        }
+        de.fenbelio.tools.table.CSysPropertyTable table = new de.fenbelio.tools.table.CSysPropertyTable(replacements);
+        try
+        {
+            new CSysTableWriter(table, ";").writeTo("/dev/full");
+            throw new AssertionError("a full disk must throw");
+        }
+        catch (IOException expected)
+        {
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.fenbelio.tools.io.mail;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -178,7 +179,8 @@ final public class CSysBase64
       {
          int bytesTotal = fis.available();
          filedata = new byte[bytesTotal];
-         fis.read(filedata);
+         // readFully reads on until the array is full, also when one read returns less.
+         new DataInputStream(fis).readFully(filedata);
          fis.close();
       }
       finally

@@ -9,7 +9,9 @@ import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 // This class sends mails.
@@ -214,16 +216,16 @@ public final class CSysSMTPSender implements ISysMailSender
       if(readReplyCode(reader) != 220)
          throw new IOException("server not ready");
    
-      // The smtp session is started with HELO.
-      sendCommand(reader, writer, "HELO " + this.localHostAddress, 250);
+      // The smtp session is started with HELO; an address goes in brackets, as an address literal.
+      sendCommand(reader, writer, "HELO [" + this.localHostAddress + "]", 250);
       // for log_on an sender address from must be specified.
       sendCommand(reader, writer, "MAIL from:<" + from + ">", 250);
          
       // now it is necessary to give the addresses who take part 
       // from the same mail.
       StringTokenizer st = new StringTokenizer(to,addressSeparator);
-      // Each comma-separated address gets its own RCPT. Any reply other than 250 aborts the send
-      // with an IOException.
+      // Each comma-separated address gets its own RCPT. Any reply other than 250 or 251 aborts the
+      // send with an IOException.
       while(st.hasMoreTokens())
       {         
          String to1 = st.nextToken();
@@ -242,7 +244,8 @@ public final class CSysSMTPSender implements ISysMailSender
       writeLine(writer, "From: " + from);
       // The header keeps the whole address list exactly as given.
       writeLine(writer, "To: " + to);
-      writeLine(writer, "Date: " + new Date());
+      // RFC 5322 date, e.g. "Sat, 12 Dec 2026 22:31:24 +0000".
+      writeLine(writer, "Date: " + new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date()));
       // e.g. priority 1 gives "X-Priority: 1 (High)".
       writeLine(writer, "X-Priority: " + this.mailPriority + " (" + ISysMailSender
          .PRIORITY_DESCRIPTION[mailPriority] + ")");
@@ -316,7 +319,8 @@ public final class CSysSMTPSender implements ISysMailSender
       writeLine(writer, command);
       
       int receivedReply = readReplyCode(reader);
-      if(receivedReply != expectedReply)
+      // 251 (user not local, will forward) is a success reply as well as 250.
+      if(receivedReply != expectedReply && !(expectedReply == 250 && receivedReply == 251))
       {
          throw new IOException("MailSrv-Error: expected " + expectedReply + " reply "  + receivedReply);
       }
@@ -328,8 +332,10 @@ public final class CSysSMTPSender implements ISysMailSender
    {
       String responseLine = reader.readLine();
       // A multiline reply ("250-first", ..., "250 last") is read up to its last line.
-      while(responseLine.length() > 3 && responseLine.charAt(3) == '-')
+      while(responseLine != null && responseLine.length() > 3 && responseLine.charAt(3) == '-')
          responseLine = reader.readLine();
+      if(responseLine == null)
+         throw new IOException("connection closed by the server");
       // e.g. "220 ready" gives 220. A first token that is not a number throws
       // NumberFormatException.
       StringTokenizer st = new StringTokenizer(responseLine);
@@ -349,7 +355,7 @@ public final class CSysSMTPSender implements ISysMailSender
       else if( filePath.endsWith( "gif" ))
          contentType = "image/gif";
       else if( filePath.endsWith( "wav" ))
-         contentType = "audio/basic";
+         contentType = "audio/wav";
       else
          contentType = "application/octet-stream";
       return contentType;

@@ -51,8 +51,9 @@ public final class CSysTextFileReplaceProcessor implements ISysFileProcessor {
 				printer.println(line);
 			} // if(line != null)
 		} // while(line != null)
-		// The source stream is left open; only the target side is flushed and closed here.
-		printer.flush();
+		// The source stream is left open; only the target side is flushed and closed here. A write
+		// error that PrintStream hid is reported before that.
+		if(printer.checkError()) throw new IOException("Writing the target failed.");
 		printer.close();
 	} // public void processFile(...)
 
@@ -60,26 +61,33 @@ public final class CSysTextFileReplaceProcessor implements ISysFileProcessor {
 		// The check fails for directories as well as for paths that do not exist.
 		if(!source.isFile()) throw new IOException("The file " + source + " is no existing file.");
 		printer = new PrintStream(new FileOutputStream(target));
-		reader = new BufferedReader(new InputStreamReader(new FileInputStream(source)));
-		
-		String line = "";
-		String key = "";
-		String value = "";
-		
-		while(line != null) {
-			line = reader.readLine();
-			if(line != null) {
-				Enumeration enumeration = replacements.propertyNames();
-				while(enumeration.hasMoreElements()) {
-					key = (String)enumeration.nextElement();
-					line = CSysStringTool.replaceAll(line, key, replacements.getProperty(key));
-				} // while(enumeration.hasMoreElements())
-				printer.println(line);
-			} // if(line != null)
-		} // while(line != null)
-		// close readers and stuff here
-		printer.close();
-		reader.close();
+		reader = null;
+		try {
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(source)));
+			
+			String line = "";
+			String key = "";
+			String value = "";
+			
+			while(line != null) {
+				line = reader.readLine();
+				if(line != null) {
+					Enumeration enumeration = replacements.propertyNames();
+					while(enumeration.hasMoreElements()) {
+						key = (String)enumeration.nextElement();
+						line = CSysStringTool.replaceAll(line, key, replacements.getProperty(key));
+					} // while(enumeration.hasMoreElements())
+					printer.println(line);
+				} // if(line != null)
+			} // while(line != null)
+			// PrintStream hides write errors (e.g. a full disk); they are reported here, so that
+			// doFile keeps the backup.
+			if(printer.checkError()) throw new IOException("Writing " + target + " failed.");
+		} finally {
+			// close readers and stuff here, also when reading or writing failed
+			printer.close();
+			if(reader != null) reader.close();
+		}
 	} // public void processFile(...)
 	
   public void doFile(final File source) throws IOException {

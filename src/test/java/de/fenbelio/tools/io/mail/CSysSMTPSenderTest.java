@@ -53,6 +53,8 @@ public class CSysSMTPSenderTest
         MimeMessage[] received = server.getReceivedMessages();
         assertEquals(2, received.length);
         assertEquals("Hello", received[0].getSubject());
+        String date = received[0].getHeader("Date")[0];
+        assertTrue(date, date.matches("[A-Z][a-z]{2}, \\d\\d [A-Z][a-z]{2} \\d{4} \\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"));
         assertEquals(2, received[0].getRecipients(Message.RecipientType.TO).length);
         String body = GreenMailUtil.getBody(received[0]);
         // every line ends with CRLF on the wire, and the receiver removes the doubled dot
