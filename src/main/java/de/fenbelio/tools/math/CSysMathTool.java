@@ -300,12 +300,14 @@ public class CSysMathTool
     {
         double returnValue = Double.NaN;
         int position = binarySearch(daten, number);
-        // Position -1 gives NaN; position + 1 must exist, so a value at or above the last element
-        // throws an index error.
-        if (position >= 0)
+        // Position -1 and values above the last element give NaN; the last element itself gives
+        // its position.
+        if (position >= 0 && position < daten.length - 1)
             // Erster Summand ist der aktuelle Index*Schrittweite
             // zweiter Summand ist Schrittweite*linear interpolierter Anteil
             returnValue = (double) position * range + (number - daten[position]) / (daten[position + 1] - daten[position]) * range;
+        else if (position >= 0 && number == daten[position])
+            returnValue = (double) position * range;
         return returnValue;
 
     }
@@ -475,9 +477,9 @@ public class CSysMathTool
          */
         int i = 0;
         /**
-         * Index des Intermediat innerhalb der Dreiecksmatrix
+         * Index des Intermediat innerhalb der Dreiecksmatrix (1-basiert; Level 0 belegt Index 1)
          */
-        int intermediateIndex = 1;
+        int intermediateIndex = 2;
         /**
          * Ergebnis
          */
@@ -548,7 +550,7 @@ public class CSysMathTool
             /**
              * innerhalb des levels werden die werte immer wieder um ein weiteres Stellenfeld aufgefüllt
              */
-            for (int k = 0; k < i - 1; ++k) {
+            for (int k = 0; k < i; ++k) {
                 letzterRomberg = intermediateIndex + k;
                 /**
                  * letzteRomberg entspricht intermediateIndex bei einen Level-Durchlauf

@@ -154,16 +154,22 @@ public class CSysPropertyDistribution
      */
     public void load(String target) {
         // Errors are only printed to standard error; loaded entries are added to or replace
-        // existing ones, and the stream stays open if load fails.
+        // existing ones, and the stream is closed also if load fails.
+        FileInputStream propertiesFileInputStream = null;
         try {
-            FileInputStream propertiesFileInputStream = new FileInputStream(target);
+            propertiesFileInputStream = new FileInputStream(target);
             DataInputStream inputStream = new DataInputStream(propertiesFileInputStream);
 
             items.load(inputStream);
-            propertiesFileInputStream.close();
 
         } catch (Exception e) {
             System.err.println("" + e + "");
+        } finally {
+            if (propertiesFileInputStream != null) try {
+                propertiesFileInputStream.close();
+            } catch (IOException e) {
+                System.err.println("" + e + "");
+            }
         }
     }
 
@@ -183,10 +189,13 @@ public class CSysPropertyDistribution
      * @throws <CODE>IOException</CODE> - propagated from sub-methods
      */
     public void save(String filename) throws IOException {
-        // The stream is not closed if store throws.
+        // The stream is closed also if store throws.
         FileOutputStream o = new FileOutputStream(filename);
-        items.store(o, "---- DISTRIBUTION FILE ---");
-        o.flush();
-        o.close();
+        try {
+            items.store(o, "---- DISTRIBUTION FILE ---");
+            o.flush();
+        } finally {
+            o.close();
+        }
     }
 }

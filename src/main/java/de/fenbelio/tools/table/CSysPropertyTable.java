@@ -29,13 +29,16 @@ public final class CSysPropertyTable implements ISysTableModel
 	 */
 	public CSysPropertyTable (Properties propertyTable)
 	{
-		// The row count is fixed here; later changes to the Properties are not reflected.
+		// The row count is fixed here; later changes to the Properties are not reflected. The lock
+		// of the Properties keeps other threads from changing them between the three reads.
+		synchronized (propertyTable) {
 		rowCount = propertyTable.size ();
 
 		// Both arrays are filled from one Properties instance, so index i of keys matches index i
 		// of values.
 		keys   = propertyTable.keySet ().toArray ();
 		values = propertyTable.values ().toArray ();
+		}
 	}
 
 	// ********* ISysTableModel methods ***** */

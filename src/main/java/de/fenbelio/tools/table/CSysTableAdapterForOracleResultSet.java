@@ -84,7 +84,8 @@ public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterFo
 					else if(precision < 10) {
 						types[i] = java.sql.Types.INTEGER;
 					}
-					else {
+					// 19 digits and more may exceed a long, so they stay NUMERIC (BigDecimal).
+					else if(precision < 19) {
 						types[i] = java.sql.Types.BIGINT;
 					}
 				}
@@ -185,8 +186,7 @@ public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterFo
 							break;
 						case Types.BIGINT:
 							if(cell != null) {
-								// Precision 19 or more can exceed a long; longValue then keeps
-								// only the low bits.
+								// Precision 18 or less always fits into a long.
 								long lng = ((Number)cell).longValue();
 								cv.add(new Long(lng));
 							}

@@ -1,5 +1,6 @@
 package de.fenbelio.tools.text;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -41,15 +42,15 @@ public final class CSysStringNumberComparator implements Comparator {
       Object o2 = lRhs.get(j);
       // Two objects aren't equal
       if(! o1.equals(o2)) {
-        // Compare Numbers as Longs
-        if(o1 instanceof Long && o2 instanceof Long) {
+        // Compare Numbers as BigIntegers
+        if(o1 instanceof BigInteger && o2 instanceof BigInteger) {
           // Two numeric tokens compare by value, so "2" sorts before "10", and "007" equals "7"
-          // because both parse to the same Long.
-          return ((Long)o1).compareTo((Long)o2);
+          // because both parse to the same BigInteger.
+          return ((BigInteger)o1).compareTo((BigInteger)o2);
         }
-        // At least one object isn't a Long
+        // At least one object isn't a BigInteger
         else {
-          // A Long against a String compares their text forms, so "Driver 1" against "1 Driver"
+          // A number against a String compares their text forms, so "Driver 1" against "1 Driver"
           // compares "Driver " with "1" as plain strings.
           return o1.toString().compareTo(o2.toString());
         }
@@ -72,7 +73,7 @@ public final class CSysStringNumberComparator implements Comparator {
 
 
   /**
-   * Splits a String in tokens. Each digit becomes an Long-Object.
+   * Splits a String in tokens. Each digit run becomes a BigInteger-Object, whatever its length.
    * The remaining Strings become String-Objects. If there are not
    * the same order of tokens in a List the algorithm doesn't work
    * correctly (the algorithm doesn't take care about that).
@@ -84,7 +85,7 @@ public final class CSysStringNumberComparator implements Comparator {
     List tokens = new ArrayList();
     char c;
     // Runs of digits and runs of other characters alternate, e.g. "Driver 10a" gives ["Driver ",
-    // 10L, "a"]; an empty string gives an empty list.
+    // 10, "a"]; an empty string gives an empty list.
     int len = line.length();
     // Iterate over the String
     for(int i=0;i<len;i++) {
@@ -102,9 +103,8 @@ public final class CSysStringNumberComparator implements Comparator {
       else {
         // Are before digits
         if(buffer2.length()>0) {
-          // A digit run too long for a long makes Long.valueOf throw NumberFormatException;
-          // Character.isDigit also accepts non-ASCII digits.
-          tokens.add(Long.valueOf(buffer2.toString()));
+          // Character.isDigit also accepts non-ASCII digits, which BigInteger reads as well.
+          tokens.add(new BigInteger(buffer2.toString()));
           buffer2.delete(0,buffer2.length());
         }
         buffer1.append(c);
@@ -116,7 +116,7 @@ public final class CSysStringNumberComparator implements Comparator {
       tokens.add(buffer1.toString());
     }
     else if(buffer2.length()>0) {
-      tokens.add(Long.valueOf(buffer2.toString()));
+      tokens.add(new BigInteger(buffer2.toString()));
     }
     return tokens;
   }

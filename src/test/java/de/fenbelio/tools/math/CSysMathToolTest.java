@@ -109,5 +109,7 @@ public class CSysMathToolTest
         assertEquals(-1, CSysMathTool.binarySearch(steps, -1));
         assertEquals(0.4, CSysMathTool.interFunction(steps, 1, 0.1), 1e-12);
         assertEquals(2.4, CSysMathTool.interFunction(steps, 1, 0.6), 1e-12);
+        assertEquals(4.0, CSysMathTool.interFunction(steps, 1, 1.0), 1e-12);
+        assertTrue(Double.isNaN(CSysMathTool.interFunction(steps, 1, 1.5)));
     }
 }

@@ -57,23 +57,27 @@ public final class CSysHtmlConverter extends CSysHtmlPageWriter {
   public void stripFile(String strFileName) throws IOException,FileNotFoundException {
     String strLine="";
     FileInputStream fisData=new FileInputStream(strFileName);
-    // The page is read in the charset in which startFile writes it.
-    BufferedReader brData=new BufferedReader(new InputStreamReader(fisData,getProperty("charset")));
+    // The file is closed also when reading fails.
+    try {
+      // The page is read in the charset in which startFile writes it.
+      BufferedReader brData=new BufferedReader(new InputStreamReader(fisData,getProperty("charset")));
 
-    // Lines are skipped until the start marker; if the file has no start marker, readLine returns
-    // null and equals throws NullPointerException.
-    while (strLine.equals("<P><kernel></P>")==false) {
-      strLine=brData.readLine();
+      // Lines are skipped until the start marker; a file without it has no kernel, and nothing
+      // is copied.
+      while (strLine!=null && strLine.equals("<P><kernel></P>")==false) {
+        strLine=brData.readLine();
+      }
+      // Lines between the markers are copied without the markers themselves, and copying stops at
+      // the end of the file when the end marker is missing.
+      while (strLine!=null && strLine.equals("<P></kernel></P>")==false) {
+        strLine=brData.readLine();
+        if (null==strLine) break;
+        if (strLine.equals("<P></kernel></P>")==false) writeln(strLine);
+      }
+      brData.close();
+    } finally {
+      fisData.close();
     }
-    // Lines between the markers are copied without the markers themselves, and copying stops at
-    // the end of the file when the end marker is missing.
-    while (strLine.equals("<P></kernel></P>")==false) {
-      strLine=brData.readLine();
-      if (null==strLine) break;
-      if (strLine.equals("<P></kernel></P>")==false) writeln(strLine);
-    }
-    brData.close();
-    fisData.close();
   }
 
 

@@ -75,6 +75,7 @@ public class CSysHtmlPageWriter implements ISysComponent {
                 strCompanyLink + ", " + strAdressLink + "</ADDRESS>" + 
                 " All Rights Reserved. " + strLogo);
     setProperty("headnote", "");
+    setProperty("border", "1");
     setProperty("cellspacing", "1");
     setProperty("cellpadding", "4");
     setProperty("textcolor", "#000000");
@@ -223,9 +224,10 @@ public class CSysHtmlPageWriter implements ISysComponent {
    */
   public void startDocument(String pstrTitle) {
     writeln("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0 Transitional//EN\">");
-    // The title is written without escaping.
-    writeln("<HTML><HEAD><TITLE>"+pstrTitle+"</TITLE></HEAD>");
+    // The title is written without escaping; the META tags belong inside the head.
+    writeln("<HTML><HEAD><TITLE>"+pstrTitle+"</TITLE>");
     writeMetaInformation();
+    writeln("</HEAD>");
     writeln(getBodyInfo());
   }
 
@@ -261,8 +263,8 @@ public class CSysHtmlPageWriter implements ISysComponent {
    */
   public void endDocument() {
     writeFooter();
-    // Any value, including "false", turns the script on; only a missing property leaves it off.
-    if (getProperty("allowscript")!=null) {
+    // Only "true" (in any case) turns the script on; "false" or a missing property leaves it off.
+    if (Boolean.valueOf(getProperty("allowscript")).booleanValue()) {
       writeln("</FONT><P><DIV ALIGN=RIGHT><I><FONT SIZE=2>Last modified: "+
               "<script language=\"JavaScript\"><!--");
       writeln("\tdocument.write(document.lastModified)");
@@ -390,7 +392,6 @@ public class CSysHtmlPageWriter implements ISysComponent {
     // Integer division, so 3 columns give WIDTH="33%"; the width is kept for every writeCell call
     // until the next startTable.
     columnWidth = "WIDTH=\"" + (int)(100/iColumns) + "%\"";
-    // When "border" has no default and is unset, the tag reads BORDER=null.
     writeln("<TABLE BORDER=" + getProperty("border") + " CELLSPACING=" + 
             getProperty("cellspacing") + " CELLPADDING=" + 
             getProperty("cellpadding") + " WIDTH=\"100%\">");

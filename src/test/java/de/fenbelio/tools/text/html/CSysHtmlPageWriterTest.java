@@ -50,7 +50,7 @@ public class CSysHtmlPageWriterTest
         String html = out.toString("windows-1252");
         assertTrue(html.indexOf("charset=windows-1252") > 0);
         assertTrue(html.startsWith("<!DOCTYPE HTML PUBLIC"));
-        assertTrue(html.indexOf("<HTML><HEAD><TITLE>Report</TITLE></HEAD>") > 0);
+        assertTrue(html.indexOf("<HTML><HEAD><TITLE>Report</TITLE>") > 0);
         assertTrue(html.indexOf("<h1><P ALIGN=\"CENTER\">Numbers & more</P></h1>") > 0);
         assertTrue(html.indexOf(" <LI>two</LI>") > 0);
         assertTrue(html.indexOf(">a&lt;b</TD>") > 0);
@@ -88,5 +88,11 @@ public class CSysHtmlPageWriterTest
         String eol = System.getProperty("line.separator");
         assertEquals("<P>Today is 2024-03-05</P>" + eol + "<P>Jürgen Weiß, Köln</P>" + eol,
                      kernel.toString("windows-1252"));
+
+        ByteArrayOutputStream none = new ByteArrayOutputStream();
+        converter.startFile(none);
+        converter.stripFile(template.getPath());
+        converter.endFile();
+        assertEquals(0, none.size());
     }
 }
