@@ -2,6 +2,7 @@ package de.fenbelio.tools.language;
 
 import de.fenbelio.common.logger.CSysLog;
 import de.fenbelio.interfaces.ASysException;
+import de.fenbelio.interfaces.logger.ISysLogConstants;
 
 import java.text.Format;
 import java.text.MessageFormat;
@@ -366,12 +367,12 @@ public class CSysETXStore {
   } // public static void clearResources()
   
   /**
-   * Errors are logged at level 2 under this class's own log name. The throwable is logged only as
+   * Errors are logged at level ERROR under this class's own log name. The throwable is logged only as
    * its toString, without a stack trace.
    */
   protected static void logError(final String sMessage, final Throwable t) {
-  	CSysLog.log(LOG_NAME, sMessage, 2);
-  	if (t != null) CSysLog.log(LOG_NAME, t.toString(), 2);
+  	CSysLog.log(LOG_NAME, sMessage, ISysLogConstants.ERROR);
+  	if (t != null) CSysLog.log(LOG_NAME, t.toString(), ISysLogConstants.ERROR);
   } // protected static void logError(final String sMessage, final Throwable t)
   
 } // public class CSysETXStore

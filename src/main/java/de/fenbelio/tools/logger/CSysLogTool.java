@@ -2,6 +2,7 @@ package de.fenbelio.tools.logger;
 
 import de.fenbelio.common.logger.CSysLog;
 import de.fenbelio.interfaces.ISysComponent;
+import de.fenbelio.interfaces.logger.ISysLogConstants;
 import de.fenbelio.tools.util.CSysStringTool;
 
 import java.util.Properties;
@@ -30,9 +31,9 @@ public class CSysLogTool {
    * @param sMessage Nachricht
    */
   public static void in(final String sMandant, final String sMessage) {
-  	// The ">> " prefix marks entry and is sent at type 128. out uses "<< " and errOut uses "<- ",
-  	// also at 128.
-  	CSysLog.log(sMandant, (new StringBuffer(">> ")).append(sMessage).toString(), 128);
+  	// The ">> " prefix marks entry and is sent at METHOD. out uses "<< " and errOut uses "<- ",
+  	// also at METHOD.
+  	CSysLog.log(sMandant, (new StringBuffer(">> ")).append(sMessage).toString(), ISysLogConstants.METHOD);
   } // public static void in(final String sMandant, final String sMessage)
   
   /**
@@ -44,7 +45,7 @@ public class CSysLogTool {
   public static void in(final String sMandant, final String sMessage, final Properties properties) {
   	// Caller-supplied properties go through unchanged, and the shared class property is not
   	// touched.
-  	CSysLog.log(sMandant, (new StringBuffer(">> ")).append(sMessage).toString(), 128, properties);
+  	CSysLog.log(sMandant, (new StringBuffer(">> ")).append(sMessage).toString(), ISysLogConstants.METHOD, properties);
   } // public static void in(final String sMandant, final String sMessage, final Properties properties)
   
   /**
@@ -57,7 +58,7 @@ public class CSysLogTool {
   	// The class property must be set and used within the same lock. An unsynchronized variant
   	// would let another thread change "class" between these two lines.
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, (new StringBuffer(">> ")).append(sMessage).toString(), 128, logProperties);
+  	CSysLog.log(sMandant, (new StringBuffer(">> ")).append(sMessage).toString(), ISysLogConstants.METHOD, logProperties);
   } // public static synchronized void in(final String sMandant, final String sMessage, final Object oClass)
   
   /**
@@ -69,7 +70,7 @@ public class CSysLogTool {
   	// The component itself is recorded as the class property and is also passed as the client to
   	// CSysLog.
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, (new StringBuffer(">> ")).append(sMessage).toString(), 128, logProperties);
+  	CSysLog.log(oMandant, (new StringBuffer(">> ")).append(sMessage).toString(), ISysLogConstants.METHOD, logProperties);
   } // public static synchronized void in(final ISysComponent oMandant, final String sMessage)
   
   /**
@@ -78,7 +79,7 @@ public class CSysLogTool {
    * @param sMessage Nachricht
    */
   public static void out(final String sMandant, final String sMessage) {
-  	CSysLog.log(sMandant, (new StringBuffer("<< ")).append(sMessage).toString(), 128);
+  	CSysLog.log(sMandant, (new StringBuffer("<< ")).append(sMessage).toString(), ISysLogConstants.METHOD);
   } // public static void out(final String sMandant, final String sMessage)
   
   /**
@@ -88,7 +89,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void out(final String sMandant, final String sMessage, final Properties properties) {
-  	CSysLog.log(sMandant, (new StringBuffer("<< ")).append(sMessage).toString(), 128, properties);
+  	CSysLog.log(sMandant, (new StringBuffer("<< ")).append(sMessage).toString(), ISysLogConstants.METHOD, properties);
   } // public static void out(final String sMandant, final String sMessage, final Properties properties)
   
   /**
@@ -99,7 +100,7 @@ public class CSysLogTool {
    */
   public static synchronized void out(final String sMandant, final String sMessage, final Object oClass) {
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, (new StringBuffer("<< ")).append(sMessage).toString(), 128, logProperties);
+  	CSysLog.log(sMandant, (new StringBuffer("<< ")).append(sMessage).toString(), ISysLogConstants.METHOD, logProperties);
   } // public static synchronized void out(final String sMandant, final String sMessage, final Object oClass)
   
   /**
@@ -109,7 +110,7 @@ public class CSysLogTool {
    */
   public static synchronized void out(final ISysComponent oMandant, final String sMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, (new StringBuffer("<< ")).append(sMessage).toString(), 128, logProperties);
+  	CSysLog.log(oMandant, (new StringBuffer("<< ")).append(sMessage).toString(), ISysLogConstants.METHOD, logProperties);
   } // public static synchronized void out(final ISysComponent oMandant, final String sMessage)
   
   /**
@@ -118,7 +119,7 @@ public class CSysLogTool {
    * @param sMessage Nachricht
    */
   public static void errOut(final String sMandant, final String sMessage) {
-  	CSysLog.log(sMandant, (new StringBuffer("<- ")).append(sMessage).toString(), 128);
+  	CSysLog.log(sMandant, (new StringBuffer("<- ")).append(sMessage).toString(), ISysLogConstants.METHOD);
   } // public static void errOut(final String sMandant, final String sMessage)
   
   /**
@@ -128,7 +129,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void errOut(final String sMandant, final String sMessage, final Properties properties) {
-  	CSysLog.log(sMandant, (new StringBuffer("<- ")).append(sMessage).toString(), 128, properties);
+  	CSysLog.log(sMandant, (new StringBuffer("<- ")).append(sMessage).toString(), ISysLogConstants.METHOD, properties);
   } // public static void errOut(final String sMandant, final String sMessage, final Properties properties)
   
   /**
@@ -139,7 +140,7 @@ public class CSysLogTool {
    */
   public static synchronized void errOut(final String sMandant, final String sMessage, final Object oClass) {
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, (new StringBuffer("<- ")).append(sMessage).toString(), 128, logProperties);
+  	CSysLog.log(sMandant, (new StringBuffer("<- ")).append(sMessage).toString(), ISysLogConstants.METHOD, logProperties);
   } // public static synchronized void errOut(final String sMandant, final String sMessage, final Object oClass)
   
   /**
@@ -149,7 +150,7 @@ public class CSysLogTool {
    */
   public static synchronized void errOut(final ISysComponent oMandant, final String sMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, (new StringBuffer("<- ")).append(sMessage).toString(), 128, logProperties);
+  	CSysLog.log(oMandant, (new StringBuffer("<- ")).append(sMessage).toString(), ISysLogConstants.METHOD, logProperties);
   } // public static synchronized void errOut(final ISysComponent oMandant, final String sMessage)
   
   /**
@@ -158,8 +159,8 @@ public class CSysLogTool {
    * @param oMessage Nachricht oder Object mit toString-Methode
    */
   public static void fatal(final String sMandant, final Object oMessage) {
-  	// Fatal entries are sent at type 1 without a prefix, and error entries at type 2.
-  	CSysLog.log(sMandant, oMessage, 1);
+  	// Fatal entries are sent at FATAL without a prefix, and error entries at ERROR.
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.FATAL);
   } // public static void fatal(final String sMandant, final Object oMessage)
   
   /**
@@ -169,7 +170,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void fatal(final String sMandant, final Object oMessage, final Properties properties) {
-  	CSysLog.log(sMandant, oMessage, 1, properties);
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.FATAL, properties);
   } // public static void fatal(final String sMandant, final Object oMessage, final Properties properties)
   
   /**
@@ -180,7 +181,7 @@ public class CSysLogTool {
    */
   public static synchronized void fatal(final String sMandant, final Object oMessage, final Object oClass) {
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, oMessage, 1, logProperties);
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.FATAL, logProperties);
   } // public static synchronized void fatal(final String sMandant, final Object oMessage, final Object oClass)
 
   /**
@@ -190,7 +191,7 @@ public class CSysLogTool {
    */
   public static synchronized void fatal(final ISysComponent oMandant, final Object oMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, oMessage, 1, logProperties);
+  	CSysLog.log(oMandant, oMessage, ISysLogConstants.FATAL, logProperties);
   } // public static synchronized void fatal(final ISysComponent oMandant, final Object oMessage)
   
   /**
@@ -199,7 +200,7 @@ public class CSysLogTool {
    * @param oMessage Nachricht oder Object mit toString-Methode
    */
   public static void error(final String sMandant, final Object oMessage) {
-  	CSysLog.log(sMandant, oMessage, 2);
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.ERROR);
   } // public static void error(final String sMandant, final Object oMessage)
   
   /**
@@ -209,7 +210,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void error(final String sMandant, final Object oMessage, final Properties properties) {
-  	CSysLog.log(sMandant, oMessage, 2, properties);
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.ERROR, properties);
   } // public static void error(final String sMandant, final Object oMessage, final Properties properties)
   
   /**
@@ -220,7 +221,7 @@ public class CSysLogTool {
    */
   public static synchronized void error(final String sMandant, final Object oMessage, final Object oClass) {
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, oMessage, 2, logProperties);
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.ERROR, logProperties);
   } // public static synchronized void error(final String sMandant, final Object oMessage, final Object oClass)
   
   /**
@@ -230,7 +231,7 @@ public class CSysLogTool {
    */
   public static synchronized void error(final ISysComponent oMandant, final Object oMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, oMessage, 2, logProperties);
+  	CSysLog.log(oMandant, oMessage, ISysLogConstants.ERROR, logProperties);
   } // public static synchronized void error(final ISysComponent oMandant, final Object oMessage)
   
   /**
@@ -239,9 +240,9 @@ public class CSysLogTool {
    * @param oMessage Nachricht oder Object mit toString-Methode
    */
   public static void warning(final String sMandant, final Object oMessage) {
-  	// Warnings are sent at type 4 with a three-space prefix, so their text lines up with the ">> "
+  	// Warnings are sent at WARNING with a three-space prefix, so their text lines up with the ">> "
   	// and "<< " entries.
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 4);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.WARNING);
   } // public static void warning(final String sMandant, final Object oMessage)
   
   /**
@@ -251,7 +252,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void warning(final String sMandant, final Object oMessage, final Properties properties) {
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 4, properties);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.WARNING, properties);
   } // public static void warning(final String sMandant, final Object oMessage, final Properties properties)
   
   /**
@@ -262,7 +263,7 @@ public class CSysLogTool {
    */
   public static synchronized void warning(final String sMandant, final Object oMessage, final Object oClass) {
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 4, logProperties);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.WARNING, logProperties);
   } // public static synchronized void warning(final String sMandant, final Object oMessage, final Object oClass)
   
   /**
@@ -272,7 +273,7 @@ public class CSysLogTool {
    */
   public static synchronized void warning(final ISysComponent oMandant, final Object oMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, (new StringBuffer("   ")).append(oMessage).toString(), 4, logProperties);
+  	CSysLog.log(oMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.WARNING, logProperties);
   } // public static synchronized void warning(final ISysComponent oMandant, final Object oMessage)
 	
   /**
@@ -281,8 +282,8 @@ public class CSysLogTool {
    * @param oMessage Nachricht oder Object mit toString-Methode
    */
   public static void always(final String sMandant, final Object oMessage) {
-  	// These are sent at type 8 with the same three-space prefix.
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 8);
+  	// These are sent at ALWAYS with the same three-space prefix.
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.ALWAYS);
   } // public static void always(final String sMandant, final Object oMessage)
   
   /**
@@ -292,7 +293,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void always(final String sMandant, final Object oMessage, final Properties properties) {
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 8, properties);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.ALWAYS, properties);
   } // public static void always(final String sMandant, final Object oMessage, final Properties properties)
   
   /**
@@ -303,7 +304,7 @@ public class CSysLogTool {
    */
   public static synchronized void always(final String sMandant, final Object oMessage, final Object oClass) {
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 8, logProperties);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.ALWAYS, logProperties);
   } // public static synchronized void always(final String sMandant, final Object oMessage, final Object oClass)
   
   /**
@@ -313,7 +314,7 @@ public class CSysLogTool {
    */
   public static synchronized void always(final ISysComponent oMandant, final Object oMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, (new StringBuffer("   ")).append(oMessage).toString(), 8, logProperties);
+  	CSysLog.log(oMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.ALWAYS, logProperties);
   } // public static synchronized void always(final ISysComponent oMandant, final Object oMessage)
   
   /**
@@ -322,8 +323,8 @@ public class CSysLogTool {
    * @param oMessage Nachricht oder Object mit toString-Methode
    */
   public static void info(final String sMandant, final Object oMessage) {
-  	// Info entries are sent at type 64 and step entries at type 32, both padded with three spaces.
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 64);
+  	// Info entries are sent at INFO and step entries at STEP, both padded with three spaces.
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.INFO);
   } // public static void info(final String sMandant, final Object oMessage)
   
   /**
@@ -333,7 +334,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void info(final String sMandant, final Object oMessage, final Properties properties) {
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 64, properties);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.INFO, properties);
   } // public static void info(final String sMandant, final Object oMessage, final Properties properties)
   
   /**
@@ -344,7 +345,7 @@ public class CSysLogTool {
    */
   public static synchronized void info(final String sMandant, final Object oMessage, final Object oClass) {
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 64, logProperties);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.INFO, logProperties);
   } // public static synchronized void info(final String sMandant, final Object oMessage, final Object oClass)
   
   /**
@@ -354,7 +355,7 @@ public class CSysLogTool {
    */
   public static synchronized void info(final ISysComponent oMandant, final Object oMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, (new StringBuffer("   ")).append(oMessage).toString(), 64, logProperties);
+  	CSysLog.log(oMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.INFO, logProperties);
   } // public static synchronized void info(final ISysComponent oMandant, final Object oMessage)
   
   /**
@@ -363,7 +364,7 @@ public class CSysLogTool {
    * @param oMessage Nachricht oder Object mit toString-Methode
    */
   public static void step(final String sMandant, final Object oMessage) {
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 32);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.STEP);
   } // public static void step(final String sMandant, final Object oMessage)
   
   /**
@@ -373,7 +374,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void step(final String sMandant, final Object oMessage, final Properties properties) {
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 32, properties);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.STEP, properties);
   } // public static void step(final String sMandant, final Object oMessage, final Properties properties)
   
   /**
@@ -384,7 +385,7 @@ public class CSysLogTool {
    */
   public static synchronized void step(final String sMandant, final Object oMessage, final Object oClass) {
   	setClassProperty(oClass);
-  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), 32, logProperties);
+  	CSysLog.log(sMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.STEP, logProperties);
   } // public static synchronized void step(final String sMandant, final Object oMessage, final Object oClass)
   
   /**
@@ -394,7 +395,7 @@ public class CSysLogTool {
    */
   public static synchronized void step(final ISysComponent oMandant, final Object oMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, (new StringBuffer("   ")).append(oMessage).toString(), 32, logProperties);
+  	CSysLog.log(oMandant, (new StringBuffer("   ")).append(oMessage).toString(), ISysLogConstants.STEP, logProperties);
   } // public static synchronized void step(final ISysComponent oMandant, final Object oMessage)
   
   /**
@@ -403,8 +404,8 @@ public class CSysLogTool {
    * @param oMessage Nachricht oder Object mit toString-Methode
    */
   public static void com(final String sMandant, final Object oMessage) {
-  	// Communication entries are sent at type 16 without a prefix.
-  	CSysLog.log(sMandant, oMessage, 16);
+  	// Communication entries are sent at COM without a prefix.
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.COM);
   } // public static void com(final String sMandant, final Object oMessage)
   
   /**
@@ -414,7 +415,7 @@ public class CSysLogTool {
    * @param properties Property
    */
   public static void com(final String sMandant, final Object oMessage, final Properties properties) {
-  	CSysLog.log(sMandant, oMessage, 16, properties);
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.COM, properties);
   } // public static void com(final String sMandant, final Object oMessage, final Properties properties)
   
   /**
@@ -425,7 +426,7 @@ public class CSysLogTool {
    */
   public static synchronized void com(final String sMandant, final Object oMessage, final Object oClass) {
    	setClassProperty(oClass);
-  	CSysLog.log(sMandant, oMessage, 16, logProperties);
+  	CSysLog.log(sMandant, oMessage, ISysLogConstants.COM, logProperties);
   } // public static synchronized void com(final String sMandant, final Object oMessage, final Object oClass)
   
   /**
@@ -435,7 +436,7 @@ public class CSysLogTool {
    */
   public static synchronized void com(final ISysComponent oMandant, final Object oMessage) {
   	setClassProperty(oMandant);
-  	CSysLog.log(oMandant, oMessage, 16, logProperties);
+  	CSysLog.log(oMandant, oMessage, ISysLogConstants.COM, logProperties);
   } // public static synchronized void com(final ISysComponent oMandant, final Object oMessage)
 
   /**

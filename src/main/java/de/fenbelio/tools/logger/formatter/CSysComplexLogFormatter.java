@@ -5,6 +5,7 @@ import de.fenbelio.common.logger.CSysLogConstantsConverter;
 import de.fenbelio.common.system.CSysEx;
 import de.fenbelio.interfaces.config.CSysConfigException;
 import de.fenbelio.interfaces.config.ISysConfigItem;
+import de.fenbelio.interfaces.logger.ISysLogConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -100,15 +101,15 @@ public class CSysComplexLogFormatter extends ASysLogFormatter
     /**
      * Method to initialize the log formatter.
      *
-     * @param funcObj     Config item containing the initialization params.
+     * @param config      Config item containing the initialization params.
      *
      * @exception         CSysConfigException  if the configuration is not complete
      *                                         or not correct.
      */
-    public void init(ISysConfigItem funcObj) throws CSysConfigException
+    public void init(ISysConfigItem config) throws CSysConfigException
     {
         // The date format.
-        applyDateFormat (funcObj.getOptionalItem (FORMATTER_DATE_FORMAT).getValue ("dd-MM-yy HH:mm:ss.SSS").toString ());
+        applyDateFormat (config.getOptionalItem (FORMATTER_DATE_FORMAT).getValue ("dd-MM-yy HH:mm:ss.SSS").toString ());
         
         
         // Set the pid
@@ -118,7 +119,7 @@ public class CSysComplexLogFormatter extends ASysLogFormatter
         }
         catch (Throwable nsme) {
             CSysLog.log
-            (this.getComponentType(), "Warning! Complex Formatter can not get Process ID.", 4);
+            (this.getComponentType(), "Warning! Complex Formatter can not get Process ID.", ISysLogConstants.WARNING);
             pidString = DEFAULT_PID;
         }
 
@@ -210,7 +211,7 @@ public class CSysComplexLogFormatter extends ASysLogFormatter
 
         // 6. Put the msg Separator after the "first fields as fixed sized fields"
         // (Therefore the message will be printed at a fixed position independend to the length of the above prepended fields)
-        sbLog.insert(lineLength-4, SEPARATOR);
+        sbLog.insert(lineLength-SEPARATOR_LENGTH, SEPARATOR);
 
         
             

@@ -65,7 +65,7 @@ public class CSysComplexXMLLogFormatter extends ASysLogFormatter {
       // in its place.
       pidString = (new Long (CSysEx.getPid())).toString ();
     } catch ( Throwable t )  {
-      CSysLog.log ( this.getComponentType (), "Warning! Complex Formatter can not get Process ID.", 4);
+      CSysLog.log ( this.getComponentType (), "Warning! Complex Formatter can not get Process ID.", ISysLogConstants.WARNING);
       pidString = DEFAULT_PID;
     }
     setPID (pidString);
@@ -76,13 +76,13 @@ public class CSysComplexXMLLogFormatter extends ASysLogFormatter {
 	/**
 	 * Methode zum Initialisieren des KompoistionsObjekts.
 	 *
-	 * @param fission ISysConfigItem-Objekt, welches die Initialisierungsvariablen enthält
+	 * @param config ISysConfigItem-Objekt, welches die Initialisierungsvariablen enthält
 	 * @exception ASysException wenn er Vorgang erfolglos war (nicht benützt)
 	 */     
-  public void init(ISysConfigItem fission) throws ASysException
+  public void init(ISysConfigItem config) throws ASysException
   {
     // When the item is missing, the default pattern is applied.
-    setDateFormat (fission.getOptionalItem (FORMATTER_DATE_FORMAT).getValue ("dd-MM-yy HH:mm:ss.SSS").toString ());
+    setDateFormat (config.getOptionalItem (FORMATTER_DATE_FORMAT).getValue ("dd-MM-yy HH:mm:ss.SSS").toString ());
   }
 
     
@@ -296,7 +296,7 @@ public class CSysComplexXMLLogFormatter extends ASysLogFormatter {
 	  
     protected void setDateFormat (String strFormat)
     {
-    	String strDefaut = "dd-MM-yy HH:mm:ss.SSS";
+    	String strDefault = "dd-MM-yy HH:mm:ss.SSS";
     	// Try the new format and reset to default on error.
         try {
             dateFormat.applyPattern (strFormat);
@@ -306,7 +306,7 @@ public class CSysComplexXMLLogFormatter extends ASysLogFormatter {
         }
         catch (Exception eFormat) {
             // Reset the format to the default value
-            dateFormat.applyPattern (strDefaut);
+            dateFormat.applyPattern (strDefault);
             
             // TODO: Log warning "Format pattern set failed. Using default."
         }	    	

@@ -6,6 +6,7 @@ import de.fenbelio.common.system.CSysEx;
 import de.fenbelio.interfaces.ASysException;
 import de.fenbelio.interfaces.config.CSysConfigException;
 import de.fenbelio.interfaces.config.ISysConfigItem;
+import de.fenbelio.interfaces.logger.ISysLogConstants;
 import de.fenbelio.interfaces.message.FSysMessage;
 import de.fenbelio.interfaces.message.ISysMessage;
 
@@ -61,7 +62,7 @@ public class CSysMessageFormatter extends ASysLogFormatter {
 			// failing init.
 			propPid = new Long(CSysEx.getPid()).toString();
 		} catch (Throwable thr) {
-			CSysLog.log(this.getComponentType(), "Warning! CSysMessageFormatter can not get Process ID.", 4);
+			CSysLog.log(this.getComponentType(), "Warning! CSysMessageFormatter can not get Process ID.", ISysLogConstants.WARNING);
 			propPid = DEFAULT_PID;
 		}
 		setPid(propPid);
@@ -112,7 +113,7 @@ public class CSysMessageFormatter extends ASysLogFormatter {
 
 			// SimpleDateFormat is not thread-safe, and this shared instance is used without
 			// locking.
-			syslogMessage.addItem("TIME",      dateFormat.format(new Date()).toString());
+			syslogMessage.addItem("TIME",      dateFormat.format(new Date()));
 
 			syslogMessage.addItem("PID",       pid);
 

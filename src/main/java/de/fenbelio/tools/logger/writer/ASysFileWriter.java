@@ -169,7 +169,7 @@ public abstract class ASysFileWriter extends ASysLogWriter implements ISysFileWr
 		} catch (Throwable thr) {
 			CSysLog.log(this.getComponentType(),
 					"Error while setting the 'process id'. Try to use current time instead.",
-					4);
+					ISysLogConstants.WARNING);
 			try {
 				// If the pid is unavailable, "u" plus the current millis is used instead, so
 				// concurrent processes still get different names.

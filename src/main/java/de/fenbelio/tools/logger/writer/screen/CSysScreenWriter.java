@@ -4,6 +4,7 @@ import de.fenbelio.common.logger.CSysLog;
 import de.fenbelio.interfaces.ASysException;
 import de.fenbelio.interfaces.config.ISysConfigItem;
 import de.fenbelio.interfaces.logger.CSysLoggerException;
+import de.fenbelio.interfaces.logger.ISysLogConstants;
 import de.fenbelio.tools.logger.writer.ASysLogWriter;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class CSysScreenWriter extends ASysLogWriter {
 		} catch (IOException e) {
 			// A failed write is passed to the central log rather than thrown, so one broken line
 			// does not stop the caller.
-			CSysLog.log(getComponentType(), e, 2);
+			CSysLog.log(getComponentType(), e, ISysLogConstants.ERROR);
 		}
 	}
 
