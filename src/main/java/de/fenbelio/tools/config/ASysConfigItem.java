@@ -109,7 +109,7 @@ public abstract class ASysConfigItem implements Serializable, Cloneable,
         for (int i = 0; i < path.length; i++) {
             sb.append(path[i]);
             if (i < path.length - 1) {
-                sb.append(String.valueOf('/'));
+                sb.append('/');
             }
         }
         return sb.toString();

@@ -85,7 +85,7 @@ public class CSysSourcelessConfig implements Serializable, Cloneable, ISysConfig
 public CSysSourcelessConfig() {
    // The root item is created here, so each default instance owns its own tree rather than sharing
    // one.
-   this("", new CSysGenericConfigItem("root", 0), -1);
+   this("", new CSysGenericConfigItem("root", ISysConfigItem.TYPE_CONFIGURATION), -1);
 }
 
 /**
@@ -125,20 +125,18 @@ public void init(Properties props, String prefix) throws CSysConfigIOException {
    // Without properties the name and priority fall back to "" and -1; the root tree is left
    // unchanged in both branches.
    if ( props != null ) {
-      String fullPrefix = null;
       // load the labels of this class.
       reConfigureByProperties(props);
       // load configuration item owned properties.
-      fullPrefix = prefix;
       // The label properties must be read before this lookup, because a "configNameLabel" entry in
       // the same properties changes the key used here; with prefix "db" and defaults the key is
       // "db.name". A missing key leaves the name null.
-      configName = props.getProperty(fullPrefix + configNameLabel);
+      configName = props.getProperty(prefix + configNameLabel);
       try {
          // A missing priority key passes null to the Integer constructor, which throws
          // NumberFormatException and so also ends in -1, just like a non-numeric value.
          configPriority = new Integer(
-            props.getProperty(fullPrefix + configPriorityLabel)
+            props.getProperty(prefix + configPriorityLabel)
          ).intValue();
       } catch ( NumberFormatException nfe ) {
          configPriority = -1;

@@ -26,17 +26,17 @@ public final class CSysDateConverter {
     private static SimpleDateFormat[] formats = new SimpleDateFormat[4];
 
 	static {	// static - initializer
-        formats[0] = new SimpleDateFormat("yyyyMMddHHmmss");
+        formats[FORMAT_1] = new SimpleDateFormat("yyyyMMddHHmmss");
 
         // SimpleDateFormat ist nicht thread-Safe, daher ggf. "synchronized" !
-       	formats[1] = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+       	formats[FORMAT_2] = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 
         // SimpleDateFormat ist nicht thread-Safe, daher ggf. "synchronized" !
-       	formats[2] = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss,SSS");
+       	formats[FORMAT_3] = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss,SSS");
 
         // Benutzer-definiertes Format
         // SimpleDateFormat ist nicht thread-Safe, daher ggf. "synchronized" !
-       	formats[3] = formats[2];    // default auf drittes...
+       	formats[USER_DEFINED_FORMAT] = formats[FORMAT_3];    // default auf drittes...
 	}
 	
 	
