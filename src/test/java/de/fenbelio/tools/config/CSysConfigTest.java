@@ -20,7 +20,7 @@ import de.fenbelio.interfaces.config.ISysConfig;
 import de.fenbelio.interfaces.config.ISysConfigItem;
 import de.fenbelio.interfaces.config.ISysConfigManager;
 
-/** C1 and C2: the configuration tree and merging. */
+/** The configuration tree and merging. */
 public class CSysConfigTest
 {
 

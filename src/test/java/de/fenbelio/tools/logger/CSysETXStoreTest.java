@@ -12,7 +12,7 @@ import de.fenbelio.common.logger.CSysLog;
 import de.fenbelio.interfaces.logger.CSysLoggerException;
 import de.fenbelio.tools.language.CSysETXStore;
 
-/** L6: error texts. */
+/** Error texts. */
 public class CSysETXStoreTest
 {
 

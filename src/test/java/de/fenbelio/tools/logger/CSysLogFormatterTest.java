@@ -14,7 +14,7 @@ import de.fenbelio.tools.logger.formatter.CSysComplexLogFormatter;
 import de.fenbelio.tools.logger.formatter.CSysComplexXMLLogFormatter;
 import de.fenbelio.tools.logger.formatter.CSysSimpleLogFormatter;
 
-/** L4: each formatter's line for a text, a Throwable and a null message. */
+/** Each formatter's line for a text, a Throwable and a null message. */
 public class CSysLogFormatterTest
 {
 

@@ -20,7 +20,7 @@ import de.fenbelio.tools.config.CSysGenericConfigItem;
 import de.fenbelio.tools.logger.writer.CSysRollingFileWriter;
 import de.fenbelio.tools.logger.writer.screen.CSysScreenWriter;
 
-/** L5: the screen writer and the rolling log file. */
+/** The screen writer and the rolling log file. */
 public class CSysLogWriterTest
 {
 

@@ -22,7 +22,7 @@ import de.fenbelio.tools.config.CSysGenericConfigItem;
 import de.fenbelio.tools.logger.checker.CSysCheckerByLevelCombination;
 import de.fenbelio.tools.logger.checker.CSysCheckerByLevelRange;
 
-/** L1 to L3: static logging, a logger built from configuration, checkers. */
+/** Static logging, a logger built from configuration, checkers. */
 public class CSysLoggerTest
 {
 

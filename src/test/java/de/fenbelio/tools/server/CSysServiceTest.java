@@ -26,7 +26,7 @@ import de.fenbelio.tools.server.simple.CSysPropertyService;
 import de.fenbelio.tools.server.simple.CSysTimeService;
 import de.fenbelio.tools.util.CSysDateConverter;
 
-/** S1 and S2: the simple services and the service helpers. */
+/** The simple services and the service helpers. */
 public class CSysServiceTest
 {
 

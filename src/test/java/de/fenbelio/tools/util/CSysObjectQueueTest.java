@@ -9,7 +9,7 @@ import org.junit.Test;
 import de.fenbelio.tools.timer.CSysTimerThread;
 import de.fenbelio.tools.timer.ISysTimedClass;
 
-/** U5 and U6: the blocking queue and the timer thread. */
+/** The blocking queue and the timer thread. */
 public class CSysObjectQueueTest
 {
 

@@ -10,7 +10,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** U1 to U4, U8 and CSysStringTool. */
+/** Arrays and hex, separated strings, dates, flags, program arguments and CSysStringTool. */
 public class CSysUtilTest
 {
 
