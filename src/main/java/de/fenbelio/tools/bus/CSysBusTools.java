@@ -3,6 +3,7 @@ package de.fenbelio.tools.bus;
 import de.fenbelio.interfaces.ASysException;
 import de.fenbelio.interfaces.message.ISysMessage;
 import de.fenbelio.tools.logger.CSysLogTool;
+import de.fenbelio.tools.message.ISysMessageConstant;
 import de.fenbelio.tools.util.CSysStringTool;
 
 /**
@@ -32,22 +33,22 @@ public class CSysBusTools {
                 // A size of zero is still recorded; only a negative size is skipped.
                 if (msgSize >= 0) {
                     message.setProperty(
-                        "rawmessage.size",
+                        ISysMessageConstant.MESSAGE_RAWSIZE,
                         String.valueOf(msgSize));
                 }
                 // only set the sender when it is available
                 if (tmp.length == 5) {
                     // set sender data only when available
                     message.setProperty(
-                        "sender.user", tmp[0]);
+                        ISysMessageConstant.SENDER_USER, tmp[0]);
                     message.setProperty(
-                        "sender.app", tmp[1]);
+                        ISysMessageConstant.SENDER_APP, tmp[1]);
                     message.setProperty(
-                        "sender.version", tmp[2]);
+                        ISysMessageConstant.SENDER_VERSION, tmp[2]);
                     message.setProperty(
-                        "sender.instance", tmp[3]);
+                        ISysMessageConstant.SENDER_INSTANCE, tmp[3]);
                     message.setProperty(
-                        "sender.host", tmp[4]);
+                        ISysMessageConstant.SENDER_HOST, tmp[4]);
                 }
             } catch (ASysException ex) {
                 // A message that rejects setProperty is logged rather than failing, so some

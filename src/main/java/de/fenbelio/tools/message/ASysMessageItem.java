@@ -25,7 +25,7 @@ public abstract class ASysMessageItem
    
    protected String key;
    protected Object value;
-   protected int type = 0;
+   protected int type = TYPE_N;
    protected transient ISysMessageItemRenderer renderer = null;
 
    /**
@@ -136,21 +136,21 @@ public abstract class ASysMessageItem
          // Try to determine the type automatically
          //
          if (value instanceof ISysMessage) {
-            type = 17;  // L
+            type = TYPE_L;
             return;
          }
 
          // A convertible value is replaced by its message form. If conversion fails, its string
-         // form is stored and the type becomes 13.
+         // form is stored and the type becomes TYPE_A.
          if (value instanceof ISysMessageConvertable) {
-            type = 17;  // L
+            type = TYPE_L;
             // Convert it back to a message
             try {
                this.value = ((ISysMessageConvertable)value).toMessage();
             } catch (ASysException e) {
                // Use the string value as fallback
                this.value = value.toString();
-               type = 13;  // A
+               type = TYPE_A;
             }
             return;
          }
@@ -158,7 +158,7 @@ public abstract class ASysMessageItem
          // The order of these checks matters: String[] must be caught before the generic Object[]
          // branch, which would otherwise turn it into strings without unescaping.
          if (value instanceof String || value instanceof String[]) {
-            type = 13;  // A
+            type = TYPE_A;
             if (value instanceof String) {
                this.value = replaceBackslash((String)value);
             } else {
@@ -172,62 +172,62 @@ public abstract class ASysMessageItem
          }
 
          if (value instanceof CSysBinary || value instanceof CSysBinary[]) {
-            type = 1;  // B
+            type = TYPE_B;
             return;
          }
 
          if (value instanceof Boolean || value instanceof Boolean[]) {
-            type = 2;  // BL
+            type = TYPE_BL;
             return;
          }
 
          if (value instanceof CSysUnsignedByte || value instanceof CSysUnsignedByte[]) {
-            type = 3;  // U1
+            type = TYPE_U1;
             return;
          }
 
          if (value instanceof CSysUnsignedShort || value instanceof CSysUnsignedShort[]) {
-            type = 4;  // U2
+            type = TYPE_U2;
             return;
          }
 
          if (value instanceof CSysUnsignedInteger || value instanceof CSysUnsignedInteger[]) {
-            type = 5;  // U4
+            type = TYPE_U4;
             return;
          }
 
          if (value instanceof CSysUnsignedLong || value instanceof CSysUnsignedLong[]) {
-            type = 6;  // U8
+            type = TYPE_U8;
             return;
          }
 
          if (value instanceof Float || value instanceof Float[]) {
-            type = 7;  // F4
+            type = TYPE_F4;
             return;
          }
 
          if (value instanceof Double || value instanceof Double[]) {
-            type = 8;  // F8
+            type = TYPE_F8;
             return;
          }
 
          if (value instanceof Byte || value instanceof Byte[]) {
-            type = 9;  // I1
+            type = TYPE_I1;
             return;
          }
 
          if (value instanceof Short || value instanceof Short[]) {
-            type = 10;  // I2
+            type = TYPE_I2;
             return;
          }
 
          if (value instanceof Integer || value instanceof Integer[]) {
-            type = 11;  // I4
+            type = TYPE_I4;
             return;
          }
 
          if (value instanceof Long || value instanceof Long[]) {
-            type = 12;  // I8
+            type = TYPE_I8;
             return;
          }
 
@@ -241,13 +241,13 @@ public abstract class ASysMessageItem
             // The stored array keeps its runtime class, for example Object[], even though it now
             // holds Strings.
             this.value = o;
-            type = 13;  // A
+            type = TYPE_A;
             return;
          }
 
          // Use the string value as fallback
          this.value = value.toString();
-         type = 13;  // A
+         type = TYPE_A;
       }
    }
 
@@ -299,7 +299,7 @@ public abstract class ASysMessageItem
     * @return true if this message item contains a complex structure such as a message or false if not
     */
    public boolean isList() {
-      return type == 17;
+      return type == TYPE_L;
    }
 
    /**

@@ -55,7 +55,7 @@ public abstract class ASysVariableMessage
             } else {
                // If the item contains a nested structure then we have to look for variable names there too
                if (item.isList()) {
-                  // isList() means type 17, which is set only for ISysMessage values, so this cast
+                  // isList() means type TYPE_L, which is set only for ISysMessage values, so this cast
                   // holds for items built through setValue. A null nested value is skipped by the
                   // check at the top.
                   collectVariableNames((ISysMessage)item.getValue(), names);

@@ -7,6 +7,7 @@ import de.fenbelio.common.lang.CSysUnsignedLong;
 import de.fenbelio.common.lang.CSysUnsignedShort;
 import de.fenbelio.interfaces.message.CSysItemTypeException;
 import de.fenbelio.interfaces.message.CSysParseException;
+import de.fenbelio.interfaces.message.ISysMessageItem;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class CSysMessage extends ASysVariableMessage {
             throw error(text, pos[0], "unknown type '" + typeName + "'");
          }
          Object value = null;
-         if (type == 17) {
+         if (type == ISysMessageItem.TYPE_L) {
             CSysMessage nested = new CSysMessage();
             nested.items.addAll(parseItems(text, pos));
             value = nested;
@@ -177,23 +178,23 @@ public class CSysMessage extends ASysVariableMessage {
       String word = word(text, pos);
       try {
          switch (type) {
-         case 1:  return new CSysBinary(Integer.decode(word).byteValue());
-         case 2:
+         case ISysMessageItem.TYPE_B: return new CSysBinary(Integer.decode(word).byteValue());
+         case ISysMessageItem.TYPE_BL:
             if (!word.equals("true") && !word.equals("false")) {
                throw new IllegalArgumentException(word);
             }
             return Boolean.valueOf(word);
-         case 3:  return new CSysUnsignedByte(Integer.parseInt(word));
-         case 4:  return new CSysUnsignedShort(Integer.parseInt(word));
-         case 5:  return new CSysUnsignedInteger(Long.parseLong(word));
-         case 6:  return new CSysUnsignedLong(Long.parseUnsignedLong(word));
-         case 7:  return Float.valueOf(word);
-         case 8:  return Double.valueOf(word);
-         case 9:  return Byte.valueOf(word);
-         case 10: return Short.valueOf(word);
-         case 11: return Integer.valueOf(word);
-         case 12: return Long.valueOf(word);
-         case 13:
+         case ISysMessageItem.TYPE_U1: return new CSysUnsignedByte(Integer.parseInt(word));
+         case ISysMessageItem.TYPE_U2: return new CSysUnsignedShort(Integer.parseInt(word));
+         case ISysMessageItem.TYPE_U4: return new CSysUnsignedInteger(Long.parseLong(word));
+         case ISysMessageItem.TYPE_U8: return new CSysUnsignedLong(Long.parseUnsignedLong(word));
+         case ISysMessageItem.TYPE_F4: return Float.valueOf(word);
+         case ISysMessageItem.TYPE_F8: return Double.valueOf(word);
+         case ISysMessageItem.TYPE_I1: return Byte.valueOf(word);
+         case ISysMessageItem.TYPE_I2: return Short.valueOf(word);
+         case ISysMessageItem.TYPE_I4: return Integer.valueOf(word);
+         case ISysMessageItem.TYPE_I8: return Long.valueOf(word);
+         case ISysMessageItem.TYPE_A:
             if (!word.startsWith("\"")) {
                throw new IllegalArgumentException(word);
             }

@@ -56,6 +56,6 @@ public class CSysMessageItem extends ASysMessageItem {
    }
 
    private String valueText(Object v) {
-      return (type == 13) ? "\"" + insertBackslash(v.toString()) + "\"" : v.toString();
+      return (type == TYPE_A) ? "\"" + insertBackslash(v.toString()) + "\"" : v.toString();
    }
 }
