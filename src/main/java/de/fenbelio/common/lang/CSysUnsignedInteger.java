@@ -15,6 +15,6 @@ public final class CSysUnsignedInteger extends ASysUnsignedValue
 
     public long getValue()
     {
-        return (long) value;
+        return value;
     }
 }

@@ -15,6 +15,6 @@ public final class CSysUnsignedLong extends ASysUnsignedValue
 
     public long getValue()
     {
-        return (long) value;
+        return value;
     }
 }

@@ -87,7 +87,7 @@ public CSysDiaryFileWriter(String datePattern, String fileSuffix, String directo
    // initialize given values
    if ( datePattern != null && datePattern.length() != 0 ) {
       // The formatter is built here only for a given pattern. The default branch leaves dateFormat
-      // null, and it is filled in below at line 574.
+      // null, and it is filled in at the end of this constructor.
       this.datePattern = datePattern;
       // set the formatter
       this.dateFormat = new SimpleDateFormat(this.datePattern);

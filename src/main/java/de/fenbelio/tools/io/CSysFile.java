@@ -379,23 +379,22 @@ public final class CSysFile extends File {
             // delete backup (if everything went OK)
             back.delete();
          } catch ( IOException ioe ) {
-            // The flag records whether closing a stream failed; the file is restored only when
-            // both streams closed without error.
-            boolean flag = false;
+            // The file is restored only when both streams closed without error.
+            boolean closeFailed = false;
             try {
                // Without a reader (unsupported charset) the backup's stream is closed directly.
                if ( in != null )
                   in.close();
                else if ( backIn != null )
                   backIn.close();
-            } catch ( IOException ignore ) { flag = true; }
+            } catch ( IOException ignore ) { closeFailed = true; }
             try {
                if ( out != null )
                   out.close();
-            } catch ( IOException ignore ) { flag = true; }
+            } catch ( IOException ignore ) { closeFailed = true; }
             // restore the original file from the backup; the partial file goes first, because a
             // rename onto an existing file fails on some platforms
-            if ( !flag ) {
+            if ( !closeFailed ) {
                this.delete();
                (new CSysFile( backupFile )).renameTo( this );
             }

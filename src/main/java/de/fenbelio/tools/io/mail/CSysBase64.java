@@ -53,11 +53,11 @@ final public class CSysBase64
       {
          // Four characters for each started group of three bytes, e.g. 5 bytes give 1 * 4 + 4 = 8
          // characters. Empty input gives an empty array.
-         charCode = new char[((int)(length / 3)) * 4 + 4];
+         charCode = new char[(length / 3) * 4 + 4];
       }
       else
       {
-         charCode = new char[((int)(length / 3)) * 4];
+         charCode = new char[(length / 3) * 4];
       }
       int maxChar = charCode.length;
       int i          = 0;
@@ -187,8 +187,7 @@ final public class CSysBase64
       {
          fis.close();
       }
-      char[] dat = encode(filedata);
-      return dat;
+      return encode(filedata);
    }
    
    // decodes some base64 coded chars and writes the data to an file.

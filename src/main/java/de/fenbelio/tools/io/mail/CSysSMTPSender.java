@@ -62,8 +62,7 @@ public final class CSysSMTPSender implements ISysMailSender
       else serverAddress = InetAddress.getByName("localhost");
       this.serverPort = port;
       // Random value from 1 to 999999999. It is the first part of every Message-Id.
-      double d = (1 + Math.floor(Math.random() * 999999999));
-      sessionId = (long)d;
+      sessionId = (long)(1 + Math.floor(Math.random() * 999999999));
    }
    
    // INSTANCE METHODS
@@ -228,14 +227,14 @@ public final class CSysSMTPSender implements ISysMailSender
       // send with an IOException.
       while(st.hasMoreTokens())
       {         
-         String to1 = st.nextToken();
-         if(to1 == null || to1.length() <= 0)
+         String recipient = st.nextToken();
+         if(recipient == null || recipient.length() <= 0)
          {
             continue;
          }
-         to1 = "<" + to1.trim() + ">";
+         recipient = "<" + recipient.trim() + ">";
             
-         sendCommand(reader, writer, "RCPT to:" + to1, 250);
+         sendCommand(reader, writer, "RCPT to:" + recipient, 250);
       }
       // open the mail.
       sendCommand(reader, writer, "DATA", 354);
@@ -340,8 +339,7 @@ public final class CSysSMTPSender implements ISysMailSender
       // NumberFormatException.
       StringTokenizer st = new StringTokenizer(responseLine);
       String firstToken = st.nextToken();
-      int ret = new Integer(firstToken).intValue();
-      return ret;
+      return new Integer(firstToken).intValue();
    }
       
    // The method guesses the mime type of a file.

@@ -36,7 +36,6 @@ public final class CSysTextFileReplaceProcessor implements ISysFileProcessor {
 		
 		String line = "";
 		String key = "";
-		String value = "";
 		
 		while(line != null) {
 			line = reader.readLine();
@@ -67,7 +66,6 @@ public final class CSysTextFileReplaceProcessor implements ISysFileProcessor {
 			
 			String line = "";
 			String key = "";
-			String value = "";
 			
 			while(line != null) {
 				line = reader.readLine();
