@@ -22,7 +22,7 @@ import de.fenbelio.interfaces.message.ISysMessage;
 import de.fenbelio.tools.config.CSysGenericConfigItem;
 import de.fenbelio.tools.util.CSysDateConverter;
 
-/** S3: the bus base, with a small bus standing in for the caller's. */
+/** The bus base, with a small bus standing in for the caller's. */
 public class ASysBusTest
 {
 

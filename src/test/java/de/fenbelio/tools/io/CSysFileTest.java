@@ -24,7 +24,7 @@ import de.fenbelio.tools.io.filter.CSysExtensionFilter;
 import de.fenbelio.tools.io.mail.CSysBase64;
 import de.fenbelio.tools.io.processor.CSysTextFileReplaceProcessor;
 
-/** U11 to U15: file helpers, finders, replacing in many files, diaries, Base64. */
+/** File helpers, finders, replacing in many files, diaries, Base64. */
 public class CSysFileTest
 {
 

@@ -26,7 +26,7 @@ import de.fenbelio.interfaces.message.ISysVariableValueMessageItem;
 import de.fenbelio.tools.config.CSysGenericConfigItem;
 import de.fenbelio.tools.logger.formatter.CSysMessageFormatter;
 
-/** G1: typed messages, and the line CSysMessageFormatter writes. */
+/** Typed messages, and the line CSysMessageFormatter writes. */
 public class CSysMessageTest
 {
 

@@ -20,7 +20,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
-/** U16: mail through an SMTP server on this machine. */
+/** Mail through an SMTP server on this machine. */
 public class CSysSMTPSenderTest
 {
 
