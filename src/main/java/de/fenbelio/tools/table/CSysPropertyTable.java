@@ -117,8 +117,8 @@ public final class CSysPropertyTable implements ISysTableModel
 	/** @see ISysTableModel */
 	public Class getColumnClass(int columnIndex)
 	{
-		// Both columns report String, cached after the first lookup.
-		return stringClass == null ? (stringClass = loadClass ("java.lang.String")) : stringClass;
+		// Both columns report String.
+		return String.class;
 	}
 
 	/** @see ISysTableModel */
@@ -157,19 +157,5 @@ public final class CSysPropertyTable implements ISysTableModel
 			keys [row] = value;
 		}
 		else values [row] = value;
-	}
-
-	// ********* convenience methods **** */
-
-	// cached class object, loaded on first use
-	static Class stringClass;
-	static Class loadClass(String wrapper)
-	{
-		try { return Class.forName(wrapper); }
-		catch (ClassNotFoundException e) {
-			// Turns a missing class into an Error, since java.lang.String is always expected to be
-			// present.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -8,6 +8,7 @@ import java.sql.Blob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -58,20 +59,19 @@ public final class CSysTableAdapterForInformix9 extends ASysTableAdapterForResul
 			switch (jdbcColumnType)
 			{
 				case (Types.BIT):
-					// Each class object is loaded once and then reused from its static field.
-					classTypes [i] = booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass; break;
+					classTypes [i] = Boolean.class; break;
 				case (Types.TINYINT):
 					// TINYINT is mapped to Short as well, matching the cast applied when rows are
 					// read.
-					classTypes [i] = shortClass == null ? (shortClass = loadClass("java.lang.Short")) : shortClass; break;
+					classTypes [i] = Short.class; break;
 				case (Types.SMALLINT):
-					classTypes [i] = shortClass == null ? (shortClass = loadClass("java.lang.Short")) : shortClass; break;
+					classTypes [i] = Short.class; break;
 				case (Types.INTEGER):
-					classTypes [i] = integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass; break;
+					classTypes [i] = Integer.class; break;
 				case (Types.BIGINT):
-					classTypes [i] = longClass == null ? (longClass = loadClass("java.lang.Long")) : longClass; break;
+					classTypes [i] = Long.class; break;
 				case (Types.REAL):
-					classTypes [i] = floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass; break;
+					classTypes [i] = Float.class; break;
 				case (Types.FLOAT):
 				case (Types.DOUBLE):
 				case (Types.DECIMAL):
@@ -89,27 +89,27 @@ public final class CSysTableAdapterForInformix9 extends ASysTableAdapterForResul
 					types [i] = mapType (precision, scale);
 					break;
 				case (Types.VARCHAR):
-					classTypes [i] = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass; break;
+					classTypes [i] = String.class; break;
 				case (Types.CHAR):
-					classTypes [i] = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass; break;
+					classTypes [i] = String.class; break;
 				case (Types.BINARY):
-					classTypes [i] = byteArrayClass == null ? (byteArrayClass = loadClass("[B")) : byteArrayClass; break;
+					classTypes [i] = byte[].class; break;
 				case (Types.VARBINARY):
-					classTypes [i] = byteArrayClass == null ? (byteArrayClass = loadClass("[B")) : byteArrayClass; break;
+					classTypes [i] = byte[].class; break;
 				case (Types.LONGVARBINARY):
-					classTypes [i] = byteArrayClass == null ? (byteArrayClass = loadClass("[B")) : byteArrayClass; break;				
+					classTypes [i] = byte[].class; break;				
 				case (Types.BLOB):
-					classTypes [i] = byteArrayClass == null ? (byteArrayClass = loadClass("[B")) : byteArrayClass; break;
+					classTypes [i] = byte[].class; break;
 				case (Types.DATE):
-					classTypes [i] = dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass; break;
+					classTypes [i] = Date.class; break;
 				case (Types.TIME):
-					classTypes [i] = dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass; break;
+					classTypes [i] = Date.class; break;
 				case (Types.TIMESTAMP):
-					classTypes [i] = dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass; break;
+					classTypes [i] = Date.class; break;
 				case (Types.LONGVARCHAR):
-					classTypes [i] = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass; break;
+					classTypes [i] = String.class; break;
 				case (Types.CLOB):
-					classTypes [i] = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass; break;
+					classTypes [i] = String.class; break;
 				// Any unlisted JDBC type aborts init with 10003 before any row is read.
 				default:
 					String ret = "The type of the column " +rsmd.getColumnName (i+1) +" is not supported by this table adapter!";
@@ -237,24 +237,4 @@ public final class CSysTableAdapterForInformix9 extends ASysTableAdapterForResul
 			throw ex;
 		}
 	}	
-
-
-	// ********* convenience methods **** */
-	// cached class objects, loaded on first use
-	static Class stringClass;
-	static Class booleanClass;
-	static Class shortClass;
-	static Class integerClass;
-	static Class longClass;
-	static Class floatClass;
-	static Class dateClass;
-	static Class byteArrayClass;
-
-	static Class loadClass(String wrapper)
-	{
-		try { return Class.forName(wrapper); }
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -5,9 +5,11 @@ import de.fenbelio.interfaces.table.CSysTableException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -16,24 +18,6 @@ import java.util.Vector;
  * This version is compatible for drivers with older metadata functionality.
  */
 public final class CSysTableAdapterForOldResultSet extends ASysTableAdapterForResultSet {
-	/** Cached reference to the class {@link String} */
-	static Class stringClass;
-	/** Cached reference to the class {@link BigDecimal} */
-	static Class bigDecimalClass;
-	/** Cached reference to the class {@link Boolean} */
-	static Class booleanClass;
-	/** Cached reference to the class {@link Short} */
-	static Class shortClass;
-	/** Cached reference to the class {@link Integer} */
-	static Class integerClass;
-	/** Cached reference to the class {@link Long} */
-	static Class longClass;
-	/** Cached reference to the class {@link Float} */
-	static Class floatClass;
-	/** Cached reference to the class {@link Double} */
-	static Class doubleClass;
-	/** Cached reference to the class {@link Date} */
-	static Class dateClass;
 	/**
 	 * Default constructor.
 	 */
@@ -70,38 +54,36 @@ public final class CSysTableAdapterForOldResultSet extends ASysTableAdapterForRe
 				case Types.CHAR:
 				case Types.VARCHAR:
 				case Types.LONGVARCHAR:
-					// The class caches are filled on first use and shared by all instances; two
-					// threads may both load the class, which yields the same Class object.
-					classTypes[i] = (stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
+					classTypes[i] = String.class;
 					break;
 				case Types.DECIMAL:
 				case Types.NUMERIC:
-					classTypes[i] = (bigDecimalClass == null ? bigDecimalClass = loadClass("java.math.BigDecimal") : bigDecimalClass);
+					classTypes[i] = BigDecimal.class;
 					break;
 				case Types.BIT:
-					classTypes[i] = (booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass);
+					classTypes[i] = Boolean.class;
 					break;
 				case Types.TINYINT:
 				case Types.SMALLINT:
-					classTypes[i] = (shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass);
+					classTypes[i] = Short.class;
 					break;
 				case Types.INTEGER:
-					classTypes[i] = (integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass);
+					classTypes[i] = Integer.class;
 					break;
 				case Types.BIGINT:
-					classTypes[i] = (longClass == null ? longClass = loadClass("java.lang.Long") : longClass);
+					classTypes[i] = Long.class;
 					break;
 				case Types.REAL:
-					classTypes[i] = (floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass);
+					classTypes[i] = Float.class;
 					break;
 				case Types.FLOAT:
 				case Types.DOUBLE:
-					classTypes[i] = (doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass);
+					classTypes[i] = Double.class;
 					break;
 				case Types.DATE:
 				case Types.TIME:
 				case Types.TIMESTAMP:
-					classTypes[i] = (dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass);
+					classTypes[i] = Date.class;
 					break;
 				default:
 					throw new CSysTableException(10003, "The type of the column " + rsmd.getColumnName(i + 1) + " is not supported by this table adapter!");
@@ -193,22 +175,4 @@ public final class CSysTableAdapterForOldResultSet extends ASysTableAdapterForRe
 		}
 		return null;
 	}
-
-	/**
-	 * Loads a class and throws a NoClassDefFoundError instead of ClassNotFoundException.
-	 * @param name
-	 * @return The requested class
-	 */
-	static Class loadClass(String name) {
-		// Unchecked error, so callers in init need no ClassNotFoundException handling.
-		Class c;
-		try {
-			c = Class.forName(name);
-		}
-		catch(ClassNotFoundException cne) {
-			throw new NoClassDefFoundError(cne.getMessage());
-		}
-		return c;
-	}
-
 }

@@ -9,6 +9,7 @@ import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -17,22 +18,6 @@ import java.util.Vector;
  * The ResultSet must be from a statement object with a SELECT ... query to an Oracle DB.
  */
 public final class CSysTableAdapterForOracle10 extends ASysTableAdapterForResultSet {
-	/** Cached reference to the class {@link String} */
-	static Class stringClass;
-	/** Cached reference to the class {@link Boolean} */
-	static Class booleanClass;
-	/** Cached reference to the class {@link Short} */
-	static Class shortClass;
-	/** Cached reference to the class {@link Integer} */
-	static Class integerClass;
-	/** Cached reference to the class {@link Long} */
-	static Class longClass;
-	/** Cached reference to the class {@link Float} */
-	static Class floatClass;
-	/** Cached reference to the class {@link Date} */
-	static Class dateClass;
-	/** Cached reference to the class byte[] */
-	static Class byteArrayClass;
 	/**
 	 * Default constructor
 	 */
@@ -64,39 +49,38 @@ public final class CSysTableAdapterForOracle10 extends ASysTableAdapterForResult
 				case Types.CHAR:
 				case Types.VARCHAR:
 				case Types.LONGVARCHAR:
-					classTypes[i] = (stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
+					classTypes[i] = String.class;
 					break;
 				case Types.DECIMAL:
 				case Types.NUMERIC:
-				case java.sql.Types.FLOAT:
-				case java.sql.Types.DOUBLE:
+				case Types.FLOAT:
+				case Types.DOUBLE:
 					// the real type is derived from precision and scale
-					Vector cv = (Vector)columnData.get(i);
 					int scale = this.rsmd.getScale(i + 1);
 					int precision = this.rsmd.getPrecision(i + 1);
 					classTypes[i] = mapClassType(precision, scale);
 					types[i] = mapType(precision, scale);
 					break;
 				case Types.BIT:
-					classTypes[i] = (booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass);
+					classTypes[i] = Boolean.class;
 					break;
 				case Types.TINYINT:
 				case Types.SMALLINT:
-					classTypes[i] = (shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass);
+					classTypes[i] = Short.class;
 					break;
 				case Types.INTEGER:
-					classTypes[i] = (integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass);
+					classTypes[i] = Integer.class;
 					break;
 				case Types.BIGINT:
-					classTypes[i] = (longClass == null ? longClass = loadClass("java.lang.Long") : longClass);
+					classTypes[i] = Long.class;
 					break;
 				case Types.REAL:
-					classTypes[i] = (floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass);
+					classTypes[i] = Float.class;
 					break;
 				case Types.DATE:
 				case Types.TIME:
 				case Types.TIMESTAMP:
-					classTypes[i] = (dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass);
+					classTypes[i] = Date.class;
 					break;
 				// BLOB and binary columns all map to byte[]; "[B" is the JVM name of that array
 				// class.
@@ -104,11 +88,11 @@ public final class CSysTableAdapterForOracle10 extends ASysTableAdapterForResult
 				case Types.BLOB:
 				case Types.VARBINARY:
 				case Types.LONGVARBINARY:
-					classTypes[i] = (byteArrayClass == null ? byteArrayClass = loadClass("[B") : byteArrayClass);
+					classTypes[i] = byte[].class;
 					break;
 				case Types.CLOB:
 					// CLOB columns are stored as String, read through getStringFromClob.
-					classTypes[i] = (stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
+					classTypes[i] = String.class;
 					break;
 				default:
 					String msg = "The type of the column " + rsmd.getColumnName(i + 1) + " is not supported by this table adapter!";
@@ -145,8 +129,8 @@ public final class CSysTableAdapterForOracle10 extends ASysTableAdapterForResult
 							// the value is read again at full scale.
 							cv.add(this.rs.getBigDecimal(i + 1));
 							break;
-						case java.sql.Types.FLOAT:
-						case java.sql.Types.DOUBLE:
+						case Types.FLOAT:
+						case Types.DOUBLE:
 							// Reached only if mapType returns FLOAT or DOUBLE; the cell is then
 							// expected as BigDecimal and narrowed to double, which may lose
 							// digits.
@@ -204,20 +188,4 @@ public final class CSysTableAdapterForOracle10 extends ASysTableAdapterForResult
 			throw new CSysTableException(10004, msg);
 		}
 	}
-	/**
-	 * Loads a class and throws a NoClassDefFoundError instead of ClassNotFoundException.
-	 * @param name
-	 * @return The requested class
-	 */
-	static Class loadClass(String name) {
-		Class c;
-		try {
-			c = Class.forName(name);
-		}
-		catch(ClassNotFoundException cne) {
-			throw new NoClassDefFoundError(cne.getMessage());
-		}
-		return c;
-	}
-
 }

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -17,42 +18,6 @@ import java.util.Vector;
  * The ResultSet must be from a statement object with a SELECT ... query to an Oracle DB.
  */
 public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterForResultSet {
-	/**
-	 * Cached reference to the class {@link String}
-	 */
-	static Class stringClass;
-	/**
-	 * Cached reference to the class {@link BigDecimal}
-	 */
-	static Class bigDecimalClass;
-	/**
-	 * Cached reference to the class {@link Boolean}
-	 */
-	static Class booleanClass;
-	/**
-	 * Cached reference to the class {@link Short}
-	 */
-	static Class shortClass;
-	/**
-	 * Cached reference to the class {@link Integer}
-	 */
-	static Class integerClass;
-	/**
-	 * Cached reference to the class {@link Long}
-	 */
-	static Class longClass;
-	/**
-	 * Cached reference to the class {@link Float}
-	 */
-	static Class floatClass;
-	/**
-	 * Cached reference to the class {@link Double}
-	 */
-	static Class doubleClass;
-	/**
-	 * Cached reference to the class {@link Date}
-	 */
-	static Class dateClass;
 	/**
 	 * Default constructor
 	 */
@@ -74,19 +39,19 @@ public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterFo
 			names[i] = this.rsmd.getColumnName(i + 1);
 			types[i] = this.rsmd.getColumnType(i + 1);
 			// numeric columns without scale are mapped to integer types by their precision
-			if(types[i] == java.sql.Types.NUMERIC) {
+			if(types[i] == Types.NUMERIC) {
 				// NUMERIC with a non-zero scale keeps its type and is stored as BigDecimal.
 				if(this.rsmd.getScale(i + 1) == 0) {
 					int precision = this.rsmd.getPrecision(i + 1);
 					if(precision < 5) {
-						types[i] = java.sql.Types.SMALLINT;
+						types[i] = Types.SMALLINT;
 					}
 					else if(precision < 10) {
-						types[i] = java.sql.Types.INTEGER;
+						types[i] = Types.INTEGER;
 					}
 					// 19 digits and more may exceed a long, so they stay NUMERIC (BigDecimal).
 					else if(precision < 19) {
-						types[i] = java.sql.Types.BIGINT;
+						types[i] = Types.BIGINT;
 					}
 				}
 			}
@@ -101,36 +66,36 @@ public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterFo
 				case Types.CHAR:
 				case Types.VARCHAR:
 				case Types.LONGVARCHAR:
-					classTypes[i] = (stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
+					classTypes[i] = String.class;
 					break;
 				case Types.DECIMAL:
 				case Types.NUMERIC:
-					classTypes[i] = (bigDecimalClass == null ? bigDecimalClass = loadClass("java.math.BigDecimal") : bigDecimalClass);
+					classTypes[i] = BigDecimal.class;
 					break;
 				case Types.BIT:
-					classTypes[i] = (booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass);
+					classTypes[i] = Boolean.class;
 					break;
 				case Types.TINYINT:
 				case Types.SMALLINT:
-					classTypes[i] = (shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass);
+					classTypes[i] = Short.class;
 					break;
 				case Types.INTEGER:
-					classTypes[i] = (integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass);
+					classTypes[i] = Integer.class;
 					break;
 				case Types.BIGINT:
-					classTypes[i] = (longClass == null ? longClass = loadClass("java.lang.Long") : longClass);
+					classTypes[i] = Long.class;
 					break;
 				case Types.REAL:
-					classTypes[i] = (floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass);
+					classTypes[i] = Float.class;
 					break;
 				case Types.FLOAT:
 				case Types.DOUBLE:
-					classTypes[i] = (doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass);
+					classTypes[i] = Double.class;
 					break;
 				case Types.DATE:
 				case Types.TIME:
 				case Types.TIMESTAMP:
-					classTypes[i] = (dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass);
+					classTypes[i] = Date.class;
 					break;
 				default:
 					throw new CSysTableException(10003, "The type of the column " + rsmd.getColumnName(i + 1) + " is not supported by this table adapter!");
@@ -239,24 +204,4 @@ public final class CSysTableAdapterForOracleResultSet extends ASysTableAdapterFo
 		}
 		return null;
 	}
-
-	/**
-	 * Loads a class and throws a NoClassDefFoundError instead of ClassNotFoundException.
-	 * @param name
-	 * @return The requested class
-	 * @throws NoClassDefFoundError
-	 */
-	static Class loadClass(String name) {
-		Class c;
-		try {
-			// Wraps the checked exception in an Error so the cached-class expressions in init stay
-			// single expressions.
-			c = Class.forName(name);
-		}
-		catch(ClassNotFoundException cne) {
-			throw new NoClassDefFoundError(cne.getMessage());
-		}
-		return c;
-	}
-
 }

@@ -9,6 +9,7 @@ import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -101,19 +102,15 @@ public final class CSysTableAdapterForPostgres extends ASysTableAdapterForResult
           */
          switch(types[ii]) 
          {
-            // The class fields are static and filled on first use, so the first adapter to meet a
-            // type loads its class and later adapters reuse it.
             case Types.CHAR:
                // fall through to VARCHAR...
             case Types.VARCHAR:
                // List all data types that represent a 'character' type
                // from the generic JDBC type CHAR too
-               classTypes[ii] = stringClass == null
-                  ? (stringClass = classForName("java.lang.String")) : stringClass;
+               classTypes[ii] = String.class;
                break;
             case Types.LONGVARCHAR:
-               classTypes[ii] = stringClass == null
-                  ? (stringClass = classForName("java.lang.String")) : stringClass;
+               classTypes[ii] = String.class;
                break;
             case Types.FLOAT:
                // fall through to DOUBLE...
@@ -138,50 +135,41 @@ public final class CSysTableAdapterForPostgres extends ASysTableAdapterForResult
                types[ii]          = mapType(precision,scale);
                break;
             case Types.BIT:
-               classTypes[ii] = booleanClass == null
-                  ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass;
+               classTypes[ii] = Boolean.class;
                break;
             case Types.TINYINT:
                // fall through to SMALLINT...
             case Types.SMALLINT:
-               classTypes[ii] = shortClass == null
-                  ? (shortClass = classForName("java.lang.Short")) : shortClass;
+               classTypes[ii] = Short.class;
                break;
             case Types.INTEGER:
-               classTypes[ii] = integerClass == null
-                  ? (integerClass = classForName("java.lang.Integer")) : integerClass;
+               classTypes[ii] = Integer.class;
                break;
             case Types.BIGINT:
-               classTypes[ii] = longClass == null
-                  ? (longClass = classForName("java.lang.Long")) : longClass;
+               classTypes[ii] = Long.class;
                break;
             case Types.REAL:
-               classTypes[ii] = floatClass == null
-                  ? (floatClass = classForName("java.lang.Float")) : floatClass;
+               classTypes[ii] = Float.class;
                break;
             case Types.DATE: 
                // fall through...
             case Types.TIME:
                // fall through...
             case Types.TIMESTAMP:
-               classTypes[ii] = dateClass == null
-                  ? (dateClass = classForName("java.util.Date")) : dateClass;
+               classTypes[ii] = Date.class;
                break;
             case Types.BINARY:
                // fall through..
             case Types.VARBINARY:
                // fall through..
             case Types.LONGVARBINARY:
-               classTypes[ii] = byteArrayClass == null
-                  ? (byteArrayClass = classForName("[B")) : byteArrayClass;
+               classTypes[ii] = byte[].class;
                break;
             case Types.BLOB:
-               classTypes[ii] = byteArrayClass == null
-                  ? (byteArrayClass = classForName("[B")) : byteArrayClass;
+               classTypes[ii] = byte[].class;
                break;
             case Types.CLOB:
-               classTypes[ii] = stringClass == null
-                  ? (stringClass = classForName("java.lang.String")) : stringClass;
+               classTypes[ii] = String.class;
                break;
             // Any JDBC type not listed here aborts init before a single row is read, leaving the
             // arrays only partly filled.
@@ -416,46 +404,4 @@ public final class CSysTableAdapterForPostgres extends ASysTableAdapterForResult
             (10004,error));
       }
    }  
-   
-   /**************************************************************************
-    * INTERNAL
-    **************************************************************************/
-   
-   /*
-    *** Lazily loaded column classes:
-    *** if(varname == null) then <load class from classname> else <use class>
-    */
-   static Class stringClass     = null;
-   /**
-    * These fields are static and shared by all instances. The lazy assignment is unsynchronized,
-    * but every thread would load the same class.
-    */
-   static Class booleanClass    = null;
-   static Class shortClass      = null;
-   static Class integerClass    = null;
-   static Class longClass       = null;
-   static Class floatClass      = null;
-   static Class dateClass       = null;
-   static Class byteArrayClass  = null;
- 
-   /**
-    * Load the class for the given name, turning a ClassNotFoundException
-    * into a NoClassDefFoundError.
-    * @param classname to load the corresponding Class for
-    * @return class loaded for classname
-    */ 
-   static Class classForName(String classname)
-   {
-      try 
-      { 
-         // Class.forName uses the caller's class loader. A missing JDK class here means the
-         // runtime itself is broken, so an Error is thrown instead of a checked exception.
-         return Class.forName(classname); 
-      }
-      catch (ClassNotFoundException e)  
-      {  
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }   
-
 }

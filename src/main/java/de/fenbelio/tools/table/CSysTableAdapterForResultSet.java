@@ -5,9 +5,11 @@ import de.fenbelio.interfaces.table.CSysTableException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -96,64 +98,53 @@ public final class CSysTableAdapterForResultSet extends ASysTableAdapterForResul
             case Types.VARCHAR:
                // List all data types that represent a 'character' type
                // from the generic JDBC type CHAR too
-               classTypes[ii] = stringClass == null
-                  ? (stringClass = classForName("java.lang.String")) : stringClass;
+               classTypes[ii] = String.class;
                break;
             case Types.LONGVARCHAR:
-               classTypes[ii] = stringClass == null
-                  ? (stringClass = classForName("java.lang.String")) : stringClass;
+               classTypes[ii] = String.class;
                break;
             case Types.DECIMAL:
                // fall through to NUMERIC...
             case Types.NUMERIC:
                // DECIMAL and NUMERIC columns are held as BigDecimal, and their values are read
                // with a fixed scale of 6 in the row loop.
-               classTypes[ii] = bigDecimalClass == null
-                  ? (bigDecimalClass = classForName("java.math.BigDecimal")) : bigDecimalClass;
+               classTypes[ii] = BigDecimal.class;
                break;
             case Types.BIT:
-               classTypes[ii] = booleanClass == null
-                  ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass;
+               classTypes[ii] = Boolean.class;
                break;
             case Types.TINYINT:
                // fall through to SMALLINT...
             case Types.SMALLINT:
-               classTypes[ii] = shortClass == null
-                  ? (shortClass = classForName("java.lang.Short")) : shortClass;
+               classTypes[ii] = Short.class;
                break;
             case Types.INTEGER:
-               classTypes[ii] = integerClass == null
-                  ? (integerClass = classForName("java.lang.Integer")) : integerClass;
+               classTypes[ii] = Integer.class;
                break;
             case Types.BIGINT:
-               classTypes[ii] = longClass == null
-                  ? (longClass = classForName("java.lang.Long")) : longClass;
+               classTypes[ii] = Long.class;
                break;
             case Types.REAL:
-                   classTypes[ii] = floatClass == null
-                      ? (floatClass = classForName("java.lang.Float")) : floatClass;
+                   classTypes[ii] = Float.class;
                   break;
              case Types.FLOAT:   
                 // fall through...
              case Types.DOUBLE: 
-               classTypes[ii] = doubleClass == null
-                  ? (doubleClass = classForName("java.lang.Double")) : doubleClass;
+               classTypes[ii] = Double.class;
                break;
             case Types.DATE: 
                // fall through...
             case Types.TIME:
                // fall through...
             case Types.TIMESTAMP:
-               classTypes[ii] = dateClass == null
-                  ? (dateClass = classForName("java.util.Date")) : dateClass;
+               classTypes[ii] = Date.class;
                break;
             case Types.BINARY:
                // fall through..
             case Types.VARBINARY:
                // fall through..
             case Types.LONGVARBINARY:
-               classTypes[ii] = byteArrayClass == null
-                  ? (byteArrayClass = classForName("[B")) : byteArrayClass;
+               classTypes[ii] = byte[].class;
                break;
             // An unsupported type stops init before any rows are read. This adapter has no BLOB or
             // CLOB mapping, so such columns end up here.
@@ -308,42 +299,6 @@ public final class CSysTableAdapterForResultSet extends ASysTableAdapterForResul
          // A read error gives a null cell, the same as SQL NULL, so the caller cannot tell the two
          // apart.
          return null;
-      }
-   }
-   
-   /*
-    *** Lazily loaded column classes:
-    *** if(varname == null) then <load class from classname> else <use class>
-    */
-   static Class stringClass     = null;
-   /**
-    * These class fields are static and shared by all instances, each loaded on first use.
-    */
-   static Class bigDecimalClass = null;
-   static Class booleanClass    = null;
-   static Class shortClass      = null;
-   static Class integerClass    = null;
-   static Class longClass       = null;
-   static Class floatClass      = null;
-   static Class doubleClass     = null;
-   static Class dateClass       = null;
-   static Class byteArrayClass  = null;
- 
-   /**
-    * Load the class for the given name, turning a ClassNotFoundException
-    * into a NoClassDefFoundError.
-    * @param classname to load the corresponding Class for
-    * @return class loaded for classname
-    */ 
-   static Class classForName(String classname)
-   {
-      try 
-      { 
-         return Class.forName(classname); 
-      }
-      catch (ClassNotFoundException e)  
-      {  
-         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 }

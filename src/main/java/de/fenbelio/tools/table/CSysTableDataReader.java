@@ -3,6 +3,7 @@ package de.fenbelio.tools.table;
 import de.fenbelio.common.logger.CSysLog;
 import de.fenbelio.interfaces.config.CSysConfigException;
 import de.fenbelio.interfaces.config.ISysConfigItem;
+import de.fenbelio.interfaces.logger.ISysLogConstants;
 import de.fenbelio.interfaces.table.CSysTableException;
 import de.fenbelio.interfaces.table.FSysTable;
 import de.fenbelio.interfaces.table.ISysTable;
@@ -42,12 +43,12 @@ public class CSysTableDataReader
   public CSysTableDataReader(ISysConfigItem configuration) 
   throws CSysConfigException, CSysTableException, ClassNotFoundException
   {
-    // The number 128 is passed as the log level for the init entry and exit messages.
-    CSysLog.log(LOG_NAME, ">>  init",     128);
+    // The init entry and exit messages are logged at METHOD level.
+    CSysLog.log(LOG_NAME, ">>  init", ISysLogConstants.METHOD);
 
     // load separator string from the configuration - mandatory
     separator = (String)configuration.getItem("delimiter").getValue();
-    CSysLog.log(LOG_NAME, "separator is >"+ separator +"<", 64);
+    CSysLog.log(LOG_NAME, "separator is >"+ separator +"<", ISysLogConstants.INFO);
     // we hope that the id names do not have any surplus leading or tailing
     // characters that did not belong to the instance names. Therefore we
     // perform a trim() on both sides of the names. 
@@ -81,7 +82,7 @@ public class CSysTableDataReader
       table.appendColumn(colName, Class.forName(classType));
     }
     
-    CSysLog.log(LOG_NAME, "<<  init", 128);  
+    CSysLog.log(LOG_NAME, "<<  init", ISysLogConstants.METHOD);  
   }
   
   /**************************************************************************
@@ -127,7 +128,7 @@ public class CSysTableDataReader
   public ISysTable read(Reader reader) throws IOException, ParseException
   {
     // read in the input data
-    CSysLog.log(LOG_NAME, ">>  read",     128);
+    CSysLog.log(LOG_NAME, ">>  read", ISysLogConstants.METHOD);
     String           line = null;
     // Every call fills a fresh copy of the template, so the template table itself never holds
     // rows.
@@ -159,13 +160,13 @@ public class CSysTableDataReader
           bReader.close();
           bReader = null;
         } catch (IOException e) {
-          CSysLog.log(LOG_NAME,"Error closing input stream: ",2);
-          CSysLog.log(LOG_NAME,e,2);
+          CSysLog.log(LOG_NAME,"Error closing input stream: ", ISysLogConstants.ERROR);
+          CSysLog.log(LOG_NAME,e, ISysLogConstants.ERROR);
         }
       }
     }
     
-    CSysLog.log(LOG_NAME, "<<  read", 128);
+    CSysLog.log(LOG_NAME, "<<  read", ISysLogConstants.METHOD);
     return t;
   }
 
@@ -189,7 +190,7 @@ public class CSysTableDataReader
       return t;
       
     } catch (CSysTableException e) {
-      CSysLog.log(LOG_NAME,e,1);
+      CSysLog.log(LOG_NAME,e, ISysLogConstants.FATAL);
     }
     // If a column cannot be appended, null is returned, and read then fails when it adds rows.
     return null;
@@ -225,7 +226,7 @@ public class CSysTableDataReader
           "token value at index >" +ii+ "< "+
           "for colum >"            +target.getColumnName(ii)+ "< "+
           "of type >"              +target.getColumnClass(ii)+ "< "+
-          "is >"+ entry +"<.", 64);     
+          "is >"+ entry +"<.", ISysLogConstants.INFO);     
       // Each value is set by column index as the raw token string. Any conversion to the column
       // class is up to setValue.
       target.setValue(ii, entry);

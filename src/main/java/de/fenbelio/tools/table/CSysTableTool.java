@@ -317,8 +317,7 @@ public final class CSysTableTool
       int index = t.getColumnIndex(column);
       Class cl = t.getColumnClass(index);
    	  
-   	  if (cl != (booleanClass == null ? 
-            (booleanClass = CSysTableTool.classForName("java.lang.Boolean")) : booleanClass )) 
+   	  if (cl != Boolean.class) 
    	  { 
    	     return resultTable; 
    	  }
@@ -330,22 +329,20 @@ public final class CSysTableTool
    	     resultTable.appendColumn(t.getColumnName(ii),t.getColumnClass(ii));
    	  } 
    		
-   	  ISysTable table = resultTable;
-   	  
    	  for (t.first(); ! t.isAfterLast(); t.next())
    	  {
    	     // A null cell in the filter column throws a NullPointerException.
    	     if (((Boolean) t.getValue(column)).booleanValue() == b)
    	     {
-   	        table.appendRow();
+   	        resultTable.appendRow();
    	        
    	        // for all columns in resultTable copy values from t
-   	        for (int ii = 0, rowCount = t.getColumnCount(); ii < rowCount; ii++)
+   	        for (int ii = 0, colCount = t.getColumnCount(); ii < colCount; ii++)
    	        {
    	           // The filter column is skipped, so it never appears in the result.
    	           if (ii == index) { continue; }
    	           String columnName = t.getColumnName(ii);
-   	           table.setValue(columnName,t.getValue(ii));
+   	           resultTable.setValue(columnName,t.getValue(ii));
    	        }
    	     }
    	  }
@@ -405,32 +402,4 @@ public final class CSysTableTool
       return table;
            
    }
-   
-   /**************************************************************************
-    * INTERNAL
-    **************************************************************************/
-   
-   /**
-    * Load the class for the given name, turning a ClassNotFoundException
-    * into a NoClassDefFoundError.
-    * @param classname to load the corresponding Class for
-    * @return class loaded for classname
-    */ 
-   static Class classForName(String classname)
-   {
-      try 
-      { 
-         return Class.forName(classname); 
-      }
-      catch (ClassNotFoundException e)  
-      {  
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }   
-   
-   /*
-    *** Lazily loaded column class:
-    *** if(varname == null) then <load class from classname> else <use class>
-    */
-   static Class booleanClass    = null;
 }
