@@ -46,9 +46,9 @@ public final class CSysExponentialRandom
             if (pArgs.length > 1)
                 n = Integer.parseInt(pArgs[1]);
         }
-        catch (NumberFormatException then)
+        catch (NumberFormatException nfe)
         {
-            System.err.println("CSysExponentialRandom Parameter could not be converted " + then);
+            System.err.println("CSysExponentialRandom Parameter could not be converted " + nfe);
             System.exit(2);
         }
         CSysExponentialRandom dice = new CSysExponentialRandom();

@@ -67,14 +67,14 @@ public class CSysInterval
         boolean dnr;
 
         // Testen, ob die Rundklammern zusammes passen.
-        String u1 = pInput.trim();
+        String trimmed = pInput.trim();
         // The closing bracket describes the upper bound: "]" includes it and "[" excludes it, the
         // reverse of the opening side.
-        if (u1.endsWith("]"))
+        if (trimmed.endsWith("]"))
         {
             upr = true;
         }
-        else if (u1.endsWith("["))
+        else if (trimmed.endsWith("["))
         {
             upr = false;
         }
@@ -82,11 +82,11 @@ public class CSysInterval
         {
             throw new NumberFormatException("Upper interval limit must be ] or [");
         }
-        if (u1.startsWith("["))
+        if (trimmed.startsWith("["))
         {
             dnr = true;
         }
-        else if (u1.startsWith("]"))
+        else if (trimmed.startsWith("]"))
         {
             dnr = false;
         }
@@ -96,13 +96,13 @@ public class CSysInterval
         }
 
         // die Position des Trennzeichens finden.
-        int nu = u1.lastIndexOf(";");
+        int nu = trimmed.lastIndexOf(";");
         if (nu == -1)
             throw new NumberFormatException("No number delimiter found.");
 
         // die untere und obere Grenze müssen sich in double konvertieren lassen.
-        d_down = Double.parseDouble(u1.substring(1, nu));
-        d_up = Double.parseDouble(u1.substring(nu + 1, u1.length() - 1));
+        d_down = Double.parseDouble(trimmed.substring(1, nu));
+        d_up = Double.parseDouble(trimmed.substring(nu + 1, trimmed.length() - 1));
 
         // erzeugen, setzen, fertig.
         CSysInterval lInter = new CSysInterval(d_down, d_up);
@@ -163,8 +163,7 @@ public class CSysInterval
     {
         // Written in the same notation decode reads, so decoding the result gives an equal
         // interval; for example ]1.45; 1.46[.
-        String result = bracket(false) + lower + "; " + upper + bracket(true);
-        return result;
+        return bracket(false) + lower + "; " + upper + bracket(true);
     }
     /** liefert die Länge des Intervalls. */
     public double getRange()

@@ -85,8 +85,6 @@ public class CSysMathTool
     {
         /** 100 Iterationsschritte sind viel*/
         int maxNrIterations = 100;
-        double last = 0.0;
-        double next = 0.0;
 
         for (int i = 0; i < maxNrIterations; ++i)
         {
@@ -123,8 +121,6 @@ public class CSysMathTool
     {
         /** 100 Iterationsschritte sind viel*/
         int maxNrIterations = 100;
-        double last = 0;
-        double next = 0;
 
         for (int i = 0; i < maxNrIterations; ++i)
         {

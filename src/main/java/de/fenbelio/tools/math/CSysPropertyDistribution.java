@@ -101,7 +101,7 @@ public class CSysPropertyDistribution
      * @return
      */
     public long getTotalCount() {
-        long totalCount = 0, maxcount = 0;
+        long totalCount = 0;
         Enumeration names = getItemNames();
         while (names.hasMoreElements()) {
             String name = names.nextElement().toString();

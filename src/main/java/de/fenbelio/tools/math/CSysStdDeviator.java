@@ -46,8 +46,6 @@ public final class CSysStdDeviator
   public double getValue()
   {
     double x1;
-    double x2 = 0;
-    double y1 = 0;
 
     do
     {

@@ -13,7 +13,7 @@ public interface ISysNamedDiscreteDistribution
 
   public long getItemCount(String pointName);
 
-  public de.fenbelio.tools.math.CSysInterval getInterval();
+  public CSysInterval getInterval();
 
   public long getMaximumCount();
 
@@ -24,7 +24,7 @@ public interface ISysNamedDiscreteDistribution
   /**
    * Merges the counts from other into this distribution.
    */
-  public void add(de.fenbelio.tools.math.ISysNamedDiscreteDistribution other);
+  public void add(ISysNamedDiscreteDistribution other);
 
   public Enumeration getItemNames();
 
