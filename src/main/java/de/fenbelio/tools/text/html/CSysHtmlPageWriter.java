@@ -143,10 +143,10 @@ public class CSysHtmlPageWriter implements ISysComponent {
    * create a simple HTML File. all modifications are written
    * to the OutputStream.
    */
-  public void startFile(OutputStream is) {
+  public void startFile(OutputStream os) {
     // The PrintWriter does not flush automatically, so output stays buffered until endFile
     // flushes it. The characters are written in the charset that the page declares.
-    writer=new PrintWriter(new OutputStreamWriter(is, Charset.forName(getProperty("charset"))));
+    writer=new PrintWriter(new OutputStreamWriter(os, Charset.forName(getProperty("charset"))));
   }
 
 
@@ -323,21 +323,21 @@ public class CSysHtmlPageWriter implements ISysComponent {
     // a partly written table without its closing tag.
     try {
   
-      ResultSetMetaData ResultSetMetaData = rs.getMetaData();
-      int iDataColumnCount = ResultSetMetaData.getColumnCount();
+      ResultSetMetaData metaData = rs.getMetaData();
+      int iDataColumnCount = metaData.getColumnCount();
       String pstrColumns[] = new String[iDataColumnCount];
       // Creating an array with all column label
       //
       for (int i = 1; i <= iDataColumnCount; i++) {
          // JDBC columns are numbered from 1 but the array from 0.
-         pstrColumns[i-1] = escapeHtml(ResultSetMetaData.getColumnLabel(i));
+         pstrColumns[i-1] = escapeHtml(metaData.getColumnLabel(i));
       }
       startTable(pstrColumns);
       String strTemp="";
       while (rs.next()) {
         writeRowStart();
-        for (int iRow = 0; iRow < iDataColumnCount; iRow++) {
-          strTemp = rs.getString(iRow+1);
+        for (int iColumn = 0; iColumn < iDataColumnCount; iColumn++) {
+          strTemp = rs.getString(iColumn+1);
           // SQL NULL values are written as empty cells.
           if (strTemp==null) strTemp = "";
           writeCell(escapeHtml(strTemp));
@@ -391,7 +391,7 @@ public class CSysHtmlPageWriter implements ISysComponent {
     if (iColumns<=0) throw new IllegalArgumentException("Table has no columns");
     // Integer division, so 3 columns give WIDTH="33%"; the width is kept for every writeCell call
     // until the next startTable.
-    columnWidth = "WIDTH=\"" + (int)(100/iColumns) + "%\"";
+    columnWidth = "WIDTH=\"" + (100/iColumns) + "%\"";
     writeln("<TABLE BORDER=" + getProperty("border") + " CELLSPACING=" + 
             getProperty("cellspacing") + " CELLPADDING=" + 
             getProperty("cellpadding") + " WIDTH=\"100%\">");
