@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** M5, M6: intervals, comparison and named counts. */
+/** Intervals, comparison and named counts. */
 public class CSysIntervalTest
 {
 

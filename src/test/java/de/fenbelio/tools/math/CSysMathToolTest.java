@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-/** M3: numerics of CSysMathTool. */
+/** Numerics of CSysMathTool. */
 public class CSysMathToolTest
 {
 

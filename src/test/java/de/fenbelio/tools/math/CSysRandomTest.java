@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** P1 and M4: exponential random numbers on the command line, normal random numbers. */
+/** Exponential random numbers on the command line, normal random numbers. */
 public class CSysRandomTest
 {
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** M1, M2: distributions, critical values and the chi-square distribution function. */
+/** Distributions, critical values and the chi-square distribution function. */
 public class CSysStatisticsTest
 {
 

@@ -27,7 +27,7 @@ import de.fenbelio.interfaces.table.FSysTable;
 import de.fenbelio.interfaces.table.ISysTable;
 
 /**
- * T1: each adapter reads a query over the column kinds it handles, and FSysTable turns it into an
+ * Each adapter reads a query over the column kinds it handles, and FSysTable turns it into an
  * ISysTable. The Postgres adapter runs against the server named by FENBELIO_PG_URL, the others
  * against H2 in memory.
  */

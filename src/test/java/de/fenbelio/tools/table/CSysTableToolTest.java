@@ -23,7 +23,7 @@ import de.fenbelio.interfaces.table.ISysTable;
 import de.fenbelio.tools.config.CSysGenericConfigItem;
 import de.fenbelio.tools.io.CSysTableWriter;
 
-/** T2 to T4: delimited text to tables, table utilities, properties as a table and its writer. */
+/** Delimited text to tables, table utilities, properties as a table and its writer. */
 public class CSysTableToolTest
 {
 

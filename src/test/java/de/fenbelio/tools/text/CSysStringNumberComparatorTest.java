@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** U7: natural sort. */
+/** Natural sort. */
 public class CSysStringNumberComparatorTest
 {
 

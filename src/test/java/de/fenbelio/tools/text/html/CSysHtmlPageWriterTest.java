@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import de.fenbelio.tools.table.CSysPropertyTable;
 
-/** U9 and U10: HTML templates and pages. */
+/** HTML templates and pages. */
 public class CSysHtmlPageWriterTest
 {
 
